@@ -1,0 +1,841 @@
+package net.mitazo.wildlifesanctuariesofindia.fragments;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.androizen.materialdesign.ads.InterstitialHelper;
+import com.androizen.materialdesign.widget.font.RobotoTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import net.mitazo.wildlifesanctuariesofindia.R;
+import net.mitazo.wildlifesanctuariesofindia.RecordDetailActivity;
+import net.mitazo.wildlifesanctuariesofindia.model.Sanctuary;
+import net.mitazo.wildlifesanctuariesofindia.util.AppPreferences;
+import net.mitazo.wildlifesanctuariesofindia.util.AppUtils;
+
+public class NearbyFragment extends BaseListFragment<Sanctuary> implements
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+        ResultCallback<LocationSettingsResult>, LocationListener,
+        OnMapReadyCallback {
+
+    private static final int RECORD_DETAIL_REQUEST = 100;
+    private static final int RESOLUTION_REQUEST = 101;
+    private static final int GOOGLE_SERVICES_RESOLUTION_REQUEST = 9000;
+
+    protected SupportMapFragment mapFragment;
+    protected View mapFrame;
+    private int imageSize;
+    private MenuItem mToggleMapItem;
+    private ClusterManager<MarkerItem> clusterManager;
+    private GoogleMap googleMap;
+    private GoogleApiClient apiClient;
+    private LocationRequest locationRequest;
+    private boolean locationUpdatesActive;
+    private LocationSettingsRequest settingsRequest;
+    private LatLng currentLocation;
+    /**
+     * Camera target used before any location is known; see buildCameraPosition.
+     */
+    private LatLng defaultLocation = new LatLng(23.776999, 82.740559);
+    private boolean showingMap = false;
+    private Timer timer;
+    private TimerTask timerTask;
+    /**
+     * Both intervals feed createLocationRequest, and the settings request is built from that same
+     * LocationRequest.
+     */
+    private long updateInterval = 2000L;
+    private long fastestInterval = 2000L;
+
+
+    private void initDataStore() {
+        Snackbar snackbar = Snackbar
+                .make(recyclerView, R.string.permission_location_rationale,
+                        Snackbar.LENGTH_LONG)
+                .setAction(android.R.string.yes, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Log.e("NearBy", "Snackbar OK");
+                        setupInterstitial();
+                    }
+                });
+        snackbar.b();
+    }
+
+    private void setupInterstitial() {
+        Log.e("NearBy", "Request Location Permission");
+        // Permission has not been granted and must be requested.
+        // Request the permission. The result will be received in onRequestPermissionResult().
+        a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 9001);
+    }
+
+    /**
+     * Order matters: the settings request reads locationRequest, and attachSwipeDelete needs
+     * apiClient already built.
+     */
+    private void setupList() {
+        // Create an instance of GoogleAPIClient.
+        buildApiClient();
+        createLocationRequest();
+        buildSettingsRequest();
+        attachSwipeDelete();
+    }
+
+    private void attachSwipeDelete() {
+        // Does nothing when apiClient is null or apiClient.d() already holds, so repeated calls
+        // from onMapReady and c() leave an existing client alone.
+        if (apiClient != null && !apiClient.d()) {
+            apiClient.b();
+        }
+    }
+
+    private void attachDivider() {
+
+        // Updates are requested only when apiClient.d() holds; otherwise the call is dropped with
+        // no retry. A SecurityException, raised when the location permission is missing, is
+        // dropped the same way.
+        if (apiClient != null && apiClient.d()) {
+
+            Log.e("NearBy", "start Location Updates");
+            try {
+                PendingResult<Status> pendingResult = LocationServices.FusedLocationApi
+                        .requestLocationUpdates(apiClient, locationRequest, this); //This is the listener
+                pendingResult.setResultCallback(new ResultCallback<Status>() {
+                    @Override
+                    public void onResult(Status status) {
+                        // locationUpdatesActive changes only when this callback runs, not when the
+                        // request is issued.
+                        locationUpdatesActive = true;
+                    }
+                });
+            } catch (SecurityException se) {
+            }
+        }
+    }
+
+    private void stopLocationUpdates() {
+        Log.e("NearBy", "stop Location updates");
+        try {
+            PendingResult<Status> pendingResult = LocationServices.FusedLocationApi
+                    .removeLocationUpdates(apiClient, this);
+            pendingResult.setResultCallback(new ResultCallback<Status>() {
+                @Override
+                public void onResult(Status status) {
+                    locationUpdatesActive = false;
+                }
+            });
+
+        } catch (SecurityException se) {
+        }
+    }
+
+    private synchronized void buildApiClient() {
+
+        Log.e("NearBy", "build GAC");
+
+        apiClient = new GoogleApiClient.Builder(getAdHost())
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .b();
+    }
+
+    private void createLocationRequest() {
+
+        Log.e("NearBy", "create Location Request");
+
+        locationRequest = new LocationRequest();
+        locationRequest.a(updateInterval);
+        locationRequest.b(fastestInterval);
+        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    }
+
+    private void buildSettingsRequest() {
+
+        Log.e("NearBy", "build LocationSettings request");
+
+        LocationSettingsRequest.Builder builder =
+                new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        settingsRequest = builder.a();
+    }
+
+    private void checkLocationSettings() {
+
+        Log.e("NearBy", "check LocationSettings");
+
+        PendingResult<LocationSettingsResult> result =
+                LocationServices.SettingsApi.checkLocationSettings(
+                        apiClient,
+                        settingsRequest
+                );
+        result.setResultCallback(this);
+    }
+
+    private CameraPosition buildCameraPosition() {
+        // Falls back to defaultLocation until a location is known.
+        LatLng latLng = defaultLocation;
+        if (currentLocation != null) {
+            latLng = currentLocation;
+        }
+        return new CameraPosition.Builder().target(latLng).a(7.0f).b(30f).a();
+    }
+
+    private void addMarkersToCluster() {
+        // A new ClusterManager is built on every call, so each items change replaces the listeners
+        // set on googleMap below. MarkerRenderer reads clusterManager in its constructor, so the
+        // field must be assigned first.
+        clusterManager = new ClusterManager<>(getAdHost(), googleMap);
+        clusterManager.setRenderer(new MarkerRenderer());
+
+        final CustomMapInfoWindow windowAdapter = new CustomMapInfoWindow();
+
+        googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.d());
+        googleMap.a((GoogleMap.b) clusterManager);
+        googleMap.a((GoogleMap.d) clusterManager);
+        googleMap.setOnInfoWindowClickListener(clusterManager);
+        clusterManager.b().setOnInfoWindowAdapter(windowAdapter);
+        clusterManager.b().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+            @Override
+            public void onInfoWindowClick(Marker marker) {
+                // Taps while stale is true do nothing. The first tap sets it before show is
+                // called, so repeated taps do not start a second show.
+                if (!stale) {
+                    stale = true;
+                    String snippet = marker.d();
+                    // split takes a regex, so the pipe must be escaped. Index 1 is the sanctuary
+                    // key written by addMarkersToCluster.
+                    final String[] latlng = snippet.split("\\|");
+                    final String key = latlng[1];
+                    interstitial.show(new InterstitialHelper.Listener() {
+                        @Override
+                        public void onFinished() {
+                            openRecordDetail(key);
+                        }
+                    }, true);
+
+                }
+            }
+        });
+
+        Log.e("MyLocationsFragment", "mListItems.size = " + mListItems.size());
+        for (Sanctuary item : mListItems) {
+            // Snippet layout is locality|key|distance. Both info window paths split on the pipe
+            // and read indexes 0, 1 and 2, so a locality containing a pipe shifts the key and
+            // distance. %f writes six decimals, e.g. 12.5 becomes "12.500000", which
+            // Double.parseDouble reads back.
+            String snippet = String.format("%s|%s|%f", item.getLocality(), item.getKey(), item.getDistance());
+            clusterManager.a(new MarkerItem(item.getLatitude(), item.getLongitude(), item.getName(), snippet,
+                    "a3c4fd"));
+        }
+        clusterManager.e();
+    }
+
+    private void openRecordDetail(String key) {
+        Intent intent = new Intent(getAdHost(), RecordDetailActivity.class);
+        intent.putExtra("key", key);
+        startAdIntent(intent, RECORD_DETAIL_REQUEST);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case RESOLUTION_REQUEST:
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+
+                        Log.e("NearBy", "Activity Result OK - Radius changed");
+                        checkLocationSettings();
+                        break;
+                    default:
+                        break;
+                }
+
+                break;
+            case GOOGLE_SERVICES_RESOLUTION_REQUEST:
+                switch (resultCode) {
+                    case Activity.RESULT_OK:
+                        Log.e("NearBy", "Activity Result OK - Settings OK");
+                        // The user accepted the settings dialog opened from onResult. Any other
+                        // result code leaves updates stopped.
+                        attachDivider();
+                        break;
+                    default:
+                        break;
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * Callback received when a permissions request has been completed.
+     */
+    @Override
+    public void a(int requestCode, String[] permissions,
+                              int[] grantResults) {
+        switch (requestCode) {
+            // 9001 must match the code passed in setupInterstitial. grantResults is empty when the
+            // request is interrupted, so the length check comes first. Only the first result, for
+            // fine location, is checked.
+            case 9001:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Log.e("NearBy", "Permission Granted");
+                    setupList();
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        Location lastLocation = null;
+        Log.e("NearBy", "GAC Connected");
+        try {
+            // The last known location may be null, and onLocationChanged ignores null. A
+            // SecurityException also leaves it null. Only in that case are settings checked so
+            // fresh updates can start.
+            lastLocation = LocationServices.FusedLocationApi.a(apiClient);
+            onLocationChanged(lastLocation);
+        } catch (SecurityException se) {
+        }
+        if (lastLocation == null) {
+
+            checkLocationSettings();
+        }
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult){
+
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // The key is read from the tag on the text1 view, set in bindItem. A missing tag yields
+        // the string "null".
+        openRecordDetail(String.valueOf(((TextView) view.findViewById(android.R.id.text1)).getTag()));
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+        if (location != null) {
+            Log.e("NearBy", "Location changed");
+
+            // The first non-null location is saved to preferences and ends updates, so location is
+            // taken once per request. updateItems("") then reloads the list around the new point.
+            currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
+            AppPreferences.getInstance().setLocation(currentLocation);
+            stopLocationUpdates();
+            updateItems("");
+        }
+    }
+
+    @Override
+    public void onResult(LocationSettingsResult locationSettingsResult) {
+        Status status = locationSettingsResult.a();
+        Log.e("NearBy", "LocationStatus - " + status.e() + "-" + status.b());
+        switch (status.e()) {
+            case LocationSettingsStatusCodes.SUCCESS:
+                // All location settings are satisfied. The client can
+                // initialize location requests here.
+                Log.e("NearBy", "LocationStatus Success");
+                attachDivider();
+                break;
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+                // Location settings are not satisfied. But could be fixed by showing the user
+                // a dialog.
+                Log.e("NearBy", "LocationStatus ResolutionRequired");
+                try {
+                    // Show the dialog by calling startResolutionForResult(),
+                    // and check the result in onActivityResult().
+                    status.startResolutionForResult(getAdHost(), GOOGLE_SERVICES_RESOLUTION_REQUEST);
+                } catch (IntentSender.SendIntentException e) {
+                    // Ignore the error.
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onMapReady(GoogleMap cGoogleMap) {
+        this.googleMap = cGoogleMap;
+
+        attachSwipeDelete();
+
+        if (googleMap != null) {
+            UiSettings uiSettings = googleMap.b();
+            uiSettings.c(false);
+            uiSettings.b(false);
+
+            try {
+                googleMap.a(true);
+
+            } catch (SecurityException se) {
+            }
+
+            refreshEmptyState();
+
+        }
+
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+
+        inflater.inflate(R.menu.menu_map, menu);
+        mToggleMapItem = menu.findItem(R.id.action_map_toggle);
+        mToggleMapItem.setIcon(showingMap ? R.drawable.ic_action_view_list : R.drawable.ic_action_map);
+        mToggleMapItem.setTitle(showingMap ? R.string.menu_show_list : R.string.menu_show_map);
+        // The toggle is hidden and disabled while the list is null or empty.
+        if (mListItems != null) {
+            mToggleMapItem.setVisible(!mListItems.isEmpty()).setEnabled(!mListItems.isEmpty());
+        } else {
+            mToggleMapItem.setVisible(false).setEnabled(false);
+        }
+
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_map_toggle:
+                if (showingMap) {
+                    if (mapFragment != null) {
+                        m().a().a(mapFragment).c();
+                    }
+                    mToggleMapItem.setIcon(R.drawable.ic_action_map);
+                    mToggleMapItem.setTitle(R.string.menu_show_map);
+                    mapFrame.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+
+                    showingMap = false;
+                } else {
+
+                    mapFrame.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    // A fresh map fragment is made each time the map is shown, so onMapReady and
+                    // its marker setup run again.
+                    mapFragment = SupportMapFragment.a();
+                    mapFragment.getMapAsync(this);
+                    m().a().a(R.id.map_frame, mapFragment).c();
+
+                    mToggleMapItem.setIcon(R.drawable.ic_action_view_list);
+                    mToggleMapItem.setTitle(R.string.menu_show_list);
+                    showingMap = true;
+                }
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onItemsChanged() {
+
+        if (mToggleMapItem != null) {
+            mToggleMapItem.setVisible(!mListItems.isEmpty()).setEnabled(!mListItems.isEmpty());
+        }
+        if (showingMap) {
+
+            // The map frame is hidden when there are no items, even in map mode.
+            mapFrame.setVisibility(mListItems.isEmpty() ? View.GONE : View.VISIBLE);
+
+            if (googleMap != null) {
+                googleMap.a(CameraUpdateFactory.newCameraPosition(buildCameraPosition()));
+                // Markers are added one second after the camera move. The task cancels its own
+                // timer so the Timer thread ends. It hands the work to the UI thread because the
+                // GoogleMap and the cluster manager must be used on the main thread.
+                timerTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        if (timer != null) timer.cancel();
+                        getAdHost().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Log.e("MyLocationsFragment", "adding Markers in cluster");
+                                addMarkersToCluster();
+                            }
+                        });
+                    }
+                };
+                timer = new Timer();
+                timer.schedule(timerTask, 1000);
+
+
+            }
+        }
+    }
+
+    @Override
+    public List<Sanctuary> loadAll() {
+        // The stored radius is scaled by 100 and then by 1000, e.g. a radius of 2 gives 200000.0
+        // passed to findNearby.
+        double rad = AppPreferences.getInstance().getRadius() * 100 * 1000.0;
+        List<Sanctuary> locations;
+        locations = getDataStore().findNearby(currentLocation, rad);
+
+        // Only the list view is sorted; the map markers do not depend on order.
+        if (!showingMap) {
+            // Sorting the results
+            Collections.sort(locations, new Comparator<Sanctuary>() {
+                public int compare(Sanctuary o1, Sanctuary o2) {
+                    // The difference is truncated to int, so distances 3.9 and 3.1 compare as
+                    // equal (0). Collections.sort is stable, so such items keep their loaded
+                    // order.
+                    return (int) (o1.getDistance() - o2.getDistance());
+                }
+            });
+        }
+
+        return locations;
+    }
+
+    @Override
+    protected RecyclerView.Adapter createAdapter() {
+        return new NearbyAdapter(mListItems);
+    }
+
+    @Override
+    public void c() {
+
+        attachSwipeDelete();
+
+        super.c();
+    }
+
+    @Override
+    public void d() {
+
+        // apiClient.c() runs before super.d().
+        if (apiClient != null) {
+            apiClient.c();
+        }
+
+        super.d();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        if (apiClient != null && apiClient.d()) {
+            // Settings are re-checked only when updates were marked active and apiClient.d()
+            // holds.
+            if (locationUpdatesActive) {
+                Log.e("NearBy", "onResume");
+                checkLocationSettings();
+            }
+        }
+    }
+
+    @Override
+    public void t() {
+        super.t();
+        if (apiClient != null && apiClient.d()) {
+            stopLocationUpdates();
+        }
+    }
+
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_location_list_views;
+    }
+
+    @Override
+    protected int getEmptyIconRes() {
+        return R.string.material_icon_map_radius;
+    }
+
+    @Override
+    protected void onViewCreated(View view) {
+        // Twice the dimension, used for both sides in the Glide override below.
+        imageSize = k().getDimensionPixelSize(R.dimen.image_size) * 2;
+        mapFrame = view.findViewById(R.id.map_frame);
+        // Seeded from preferences before the permission check, so loadAll has a location before a
+        // new reading arrives.
+        currentLocation = AppPreferences.getInstance().getLocation();
+        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // If the permission has been granted...
+                if (android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    //... then request location updates
+
+                    Log.e("NearBy", "refresh - checkLocationSettings");
+                    // With both permissions held, the FAB only re-checks settings, reusing the
+                    // client built by setupList.
+                    checkLocationSettings();
+                } else {
+                    // Permission is missing and must be requested.
+
+                    if (android.support.v4.a.a.a(getAdHost(),
+                            Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        // Provide an additional rationale to the user if the permission was not granted
+                        // and the user would benefit from additional context for the use of the permission.
+                        // For example if the user has previously denied the permission.
+
+                        Log.e("NearBy", "refresh - Snackbar show");
+                        initDataStore();
+                    } else {
+                        Log.e("NearBy", "refresh - Request Permission");
+                        // Without a rationale the permission is requested directly. The result
+                        // arrives in the permission callback under 9001.
+                        setupInterstitial();
+                    }
+                }
+
+            }
+        });
+        // If the permission has been granted...
+        if (android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            //... then request location updates
+            Log.e("NearBy", "SetupChildView Update UI");
+            // Both fine and coarse must be granted here, though setupInterstitial requests only
+            // fine location.
+            setupList();
+        } else {
+            // Permission is missing and must be requested.
+
+            if (android.support.v4.a.a.a(getAdHost(),
+                    Manifest.permission.ACCESS_FINE_LOCATION)) {
+                // Provide an additional rationale to the user if the permission was not granted
+                // and the user would benefit from additional context for the use of the permission.
+                // For example if the user has previously denied the permission.
+
+                Log.e("NearBy", "Snackbar show");
+                initDataStore();
+            } else {
+                Log.e("NearBy", "Request Permission");
+                setupInterstitial();
+            }
+        }
+    }
+
+    private class MarkerItem implements ClusterItem {
+        private final float hue;
+        private final String title;
+        private final String snippet;
+        private final LatLng position;
+
+
+        public MarkerItem(String latitude, String longitude, String title, String snippet, String color) {
+            // Coordinates arrive as strings; a non-numeric value throws NumberFormatException from
+            // this constructor.
+            position = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            this.title = title;
+            this.snippet = snippet;
+            hue = AppUtils.getHue("#" + color);
+        }
+
+        @Override
+        public LatLng a() {
+            return position;
+        }
+
+        @Override
+        public String b() {
+            return title;
+        }
+
+        @Override
+        public String c() {
+            return snippet;
+        }
+
+    }
+
+    private class MarkerRenderer extends DefaultClusterRenderer<MarkerItem> {
+
+        public MarkerRenderer() {
+            super(NearbyFragment.this.j(), googleMap, clusterManager);
+        }
+
+        @Override
+        protected void onBeforeClusterItemRendered(MarkerItem item, MarkerOptions markerOptions) {
+            markerOptions.a(item.b());
+        }
+
+        @Override
+        protected boolean b(Cluster<MarkerItem> cluster) {
+            // Returns true only when cluster.c() is above 1.
+            return cluster.c() > 1;
+        }
+    }
+
+    private class CustomMapInfoWindow implements GoogleMap.InfoWindowAdapter {
+        private final View infoView;
+
+        public CustomMapInfoWindow() {
+            // One view is inflated once and refilled for every marker, in both a and b.
+            infoView = inflater.inflate(R.layout.custom_info_window, null);
+        }
+
+        private void fillInfoWindow(Marker marker, View infoView) {
+            ((TextView) infoView.findViewById(R.id.title)).setText(marker.c());
+
+            String snippet = marker.d();
+            String[] latlng = snippet.split("\\|");
+            TextView addressView = (TextView) infoView.findViewById(R.id.snippet1);
+            addressView.setText(latlng[0]);
+            String id = latlng[1];
+            addressView = (TextView) infoView.findViewById(R.id.snippet2);
+            double distance = Double.parseDouble(latlng[2]);
+            addressView.setText(String.format("%s: %s", NearbyFragment.this.a(R.string.distance_label), AppUtils.formatDistance(distance)));
+        }
+
+        @Override
+        public View a(Marker marker) {
+            fillInfoWindow(marker, infoView);
+            return infoView;
+        }
+
+        @Override
+        public View b(Marker marker) {
+            fillInfoWindow(marker, infoView);
+            return infoView;
+        }
+    }
+
+    private class ItemViewHolder extends BaseViewHolder<Sanctuary> {
+
+        public ImageView iconView;
+        public RobotoTextView nameText;
+        public RobotoTextView addressText;
+        public RobotoTextView detailText;
+        public RobotoTextView overlayText;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void bindViews(View itemView) {
+            iconView = (ImageView) itemView.findViewById(android.R.id.icon);
+            nameText = (RobotoTextView) itemView.findViewById(android.R.id.text1);
+            addressText = (RobotoTextView) itemView.findViewById(android.R.id.text2);
+            detailText = (RobotoTextView) itemView.findViewById(R.id.text3);
+            overlayText = (RobotoTextView) itemView.findViewById(R.id.overlaytext);
+        }
+    }
+
+    private class NearbyAdapter extends BaseItemAdapter<Sanctuary, ItemViewHolder> {
+
+        public NearbyAdapter(List<Sanctuary> items) {
+            super(items);
+        }
+
+        @Override
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_nearby, parent, false);
+            return new ItemViewHolder(itemView);
+        }
+
+        @Override
+        protected void bindItem(ItemViewHolder holder) {
+            String latlng = holder.item.getCoordinates();
+            // The coordinates appear twice, as the map center and as the marker position.
+            Uri staticMapUri = Uri.parse("https://maps.googleapis.com/maps/api/staticmap?center="
+                    + latlng + "&zoom=14&size=200x200&maptype=roadmap&" + "markers=color:red|" + latlng + "&mobile=true&sensor=false");
+            Glide.with(getAdHost())
+                    .load(staticMapUri)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .a(R.drawable.empty_photo)
+                    .override(imageSize, imageSize)
+                    .into(holder.iconView);
+
+            holder.nameText.setText(holder.item.getName());
+            // The tag carries the key that onItemClick reads back, so nameText must stay the
+            // android.R.id.text1 view.
+            holder.nameText.setTag(holder.item.getKey());
+
+            // Without a locality only the region is shown, so no leading comma appears.
+            if (!TextUtils.isEmpty(holder.item.getLocality())) {
+                holder.addressText.setText(String.format("%s, %s", holder.item.getLocality(), holder.item.getRegion()));
+            } else {
+                holder.addressText.setText(holder.item.getRegion());
+            }
+
+
+            holder.detailText.setVisibility(View.GONE);
+
+            String distanceFormatted = AppUtils.formatDistance(holder.item.getDistance());
+
+            // The overlay is hidden when formatDistance returns an empty string.
+            if (TextUtils.isEmpty(distanceFormatted)) {
+                holder.overlayText.setVisibility(View.GONE);
+            } else {
+                holder.overlayText.setVisibility(View.VISIBLE);
+                holder.overlayText.setText(distanceFormatted);
+            }
+        }
+
+
+    }
+}
