@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,12 +34,13 @@ public class StartActivity extends Activity implements DatabaseInitializer.InitC
     private final int playServicesRequest = 1976;
 
     private void checkPlayServices() {
-        c googleApiAvailability = c.a();
-        int resultCode = googleApiAvailability.a(this);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
         // 0 means Google Play Services are available
         if (resultCode != 0) {
-            if (googleApiAvailability.a(resultCode)) {
-                googleApiAvailability.a(this, resultCode, playServicesRequest).show();
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                googleApiAvailability.getErrorDialog(this, resultCode, playServicesRequest).show();
+
             } else {
                 Toast.makeText(this, "Google Play Services must be installed.", Toast.LENGTH_LONG).show();
             }

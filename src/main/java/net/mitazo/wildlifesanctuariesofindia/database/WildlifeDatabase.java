@@ -56,9 +56,10 @@ public class WildlifeDatabase extends SQLiteOpenHelper {
 		// copyDatabase writes under this name.
 		super(context, "recordscore", null, 2);
 		appContext = context;
-		// copyDatabase writes the file straight to this path. It must be the folder where the
-		// helper and openOrCreateDatabase keep "recordscore".
-		databasePath = "/data/data/" + appContext.getPackageName() + "/databases/";
+		// copyDatabase writes the file straight to this path: the folder where the helper and
+		// openOrCreateDatabase keep "recordscore".
+		databasePath = appContext.getDatabasePath("recordscore").getParent() + "/";
+
 	}
 	
 	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
@@ -243,13 +244,13 @@ public class WildlifeDatabase extends SQLiteOpenHelper {
                     String longitude = cursor.getString(cursor.getColumnIndex("Longitude"));
                     
                     Sanctuary record = new Sanctuary();
-                    record.setId(_id);
+                    record.setCode(_id);
                     record.setName(name);
                     record.setLocation(location);
                     record.setState(state);
-                    record.setWildlife(wildlife);
-                    record.setYear(year);
-                    record.setAdventure(adventure);
+                    record.setDistrict(wildlife);
+                    record.setCategory(year);
+                    record.setNotes(adventure);
                     // A null column gives the text "null", because String.valueOf on a null
                     // reference returns that text.
                     record.setLatitude(String.valueOf(latitude));
@@ -304,13 +305,13 @@ public class WildlifeDatabase extends SQLiteOpenHelper {
                 String longitude = cursor.getString(cursor.getColumnIndex("Longitude"));
                 
                 data = new Sanctuary();
-                data.setId(_id);
+                data.setCode(_id);
                 data.setName(name);
                 data.setLocation(location);
                 data.setState(state);
-                data.setWildlife(wildlife);
-                data.setYear(year);
-                data.setAdventure(adventure);
+                data.setDistrict(wildlife);
+                data.setCategory(year);
+                data.setNotes(adventure);
                 data.setLatitude(String.valueOf(latitude));
                 data.setLongitude(String.valueOf(longitude));
                 data.setArea(area);
@@ -449,13 +450,13 @@ public class WildlifeDatabase extends SQLiteOpenHelper {
                     String area = cursor.getString(cursor.getColumnIndex("Area"));
 
                     Sanctuary record = new Sanctuary();
-                    record.setId(_id);
+                    record.setCode(_id);
                     record.setName(name);
                     record.setLocation(location);
                     record.setState(state);
-                    record.setWildlife(wildlife);
-                    record.setYear(year);
-                    record.setAdventure(adventure);
+                    record.setDistrict(wildlife);
+                    record.setCategory(year);
+                    record.setNotes(adventure);
                     record.setLatitude(String.valueOf(latitude));
                     record.setLongitude(String.valueOf(longitude));
                     record.setArea(area);

@@ -6,12 +6,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.k;
-import android.support.v4.a.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androizen.materialdesign.ads.AdHelper;
 import com.androizen.materialdesign.ads.InterstitialHelper;
+import com.androizen.materialdesign.util.MaterialUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -38,13 +38,13 @@ import net.mitazo.wildlifesanctuariesofindia.util.AppUtils;
 /**
  * Subclasses supply the items and an adapter, which must extend BaseItemAdapter because setupList
  * casts it. Item clicks are ignored while stale is true, until clearPendingLoad, updateItems or
- * s() resets it.
+ * onResume() resets it.
  */
-public abstract class BaseListFragment<T> extends k {
+public abstract class BaseListFragment<T> extends Fragment {
 
     protected List<T> items = new ArrayList<>();
     protected RecyclerView recyclerView;
-    protected RecyclerView.a adapter;
+    protected RecyclerView.Adapter adapter;
 
     protected LayoutInflater inflater;
     protected View emptyView;
@@ -52,17 +52,17 @@ public abstract class BaseListFragment<T> extends k {
     protected InterstitialHelper interstitial;
 
     private WildlifeDatabase dataStore;
-    private l fallbackHost;
+    private FragmentActivity fallbackHost;
     private AdView adView;
     private LinearLayout adContainer;
     private LinearLayout emptyContainer;
 
     public abstract List<T> loadAll();
 
-    public abstract RecyclerView.a createAdapter();
+    protected abstract RecyclerView.Adapter createAdapter();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         initDataStore();
 
@@ -95,9 +95,9 @@ public abstract class BaseListFragment<T> extends k {
     }
 
     private void setupInterstitial() {
-        interstitial = new InterstitialHelper(a(R.string.inters_admob_key), getAdHost(), 10);
+        interstitial = new InterstitialHelper(getString(R.string.inters_admob_key), getAdHost(), 10);
         if (adView != null) {
-            adView.a(AdHelper.createRequest());
+            adView.loadAd(MaterialUtils.buildAdRequest());
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
@@ -121,7 +121,7 @@ public abstract class BaseListFragment<T> extends k {
         ((BaseItemAdapter) adapter).setClickLocked(isSwipeEnabled());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(createItemDecoration());
+        recyclerView.addItemDecoration(createItemDecoration());
 
         // Swipe handling and the gap filler are attached only to swipe-enabled lists.
         if (isSwipeEnabled()) {
@@ -135,10 +135,10 @@ public abstract class BaseListFragment<T> extends k {
 
     private void attachSwipeDelete() {
         // 12: swipe to the left or to the right
-        android.support.v7.widget.a.a.d callback = new android.support.v7.widget.a.a.d(0, 12) {
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback callback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback(0, 12) {
             @Override
-            public void a(RecyclerView.w viewHolder, int i) {
-                int position = viewHolder.e();
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+                int position = viewHolder.getAdapterPosition();
                 BaseItemAdapter adapter = (BaseItemAdapter) recyclerView.getAdapter();
                 if (adapter.isClickLocked()) {
                     adapter.markForUndo(position);
@@ -148,51 +148,51 @@ public abstract class BaseListFragment<T> extends k {
             }
 
             @Override
-            public int e(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-                int position = viewHolder.e();
+            public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                int position = viewHolder.getAdapterPosition();
                 BaseItemAdapter adapter = (BaseItemAdapter) recyclerView.getAdapter();
-                return adapter.isClickLocked() && adapter.isPendingUndo(position) ? 0 : super.e(recyclerView, viewHolder);
+                return adapter.isClickLocked() && adapter.isPendingUndo(position) ? 0 : super.getSwipeDirs(recyclerView, viewHolder);
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
         };
 
-        android.support.v7.widget.a.a helper = new android.support.v7.widget.a.a(callback);
-        helper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper helper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        helper.attachToRecyclerView(recyclerView);
     }
 
     private void attachDivider() {
         // Fills the gap left by a removed item while the remaining items animate into place
-        recyclerView.a(new RecyclerView.g() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             Drawable divider;
             boolean initialized;
 
             private void initDivider() {
-                divider = new ColorDrawable(ContextCompat.getColor(BaseListFragment.this.i(), R.color.main_color_200));
+                divider = new ColorDrawable(ContextCompat.getColor(BaseListFragment.this.getContext(), R.color.main_color_200));
                 initialized = true;
             }
 
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 if (!initialized) {
                     initDivider();
                 }
 
-                if (parent.getItemAnimator().b()) {
+                if (parent.getItemAnimator().isRunning()) {
                     final int left = 0;
                     final int right = parent.getWidth();
 
                     View droppingView = null, risingView = null;
 
-                    final int childCount = parent.getLayoutManager().u();
+                    final int childCount = parent.getLayoutManager().getChildCount();
                     // The last child drawn above its slot and the first child drawn below its slot
                     // are the ones that border the gap.
                     for (int i = 0; i < childCount; i++) {
-                        final View child = parent.getLayoutManager().h(i);
+                        final View child = parent.getLayoutManager().getChildAt(i);
                         if (child.getTranslationY() < 0) {
                             droppingView = child;
                         } else if (child.getTranslationY() > 0) {
@@ -224,7 +224,7 @@ public abstract class BaseListFragment<T> extends k {
                     divider.setBounds(left, top, right, bottom);
                     divider.draw(c);
                 }
-                super.a(c, parent, state);
+                super.onDraw(c, parent, state);
             }
 
         });
@@ -233,12 +233,12 @@ public abstract class BaseListFragment<T> extends k {
     public abstract void onItemClicked(View view, int position);
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initDataStore();
-        // This is kept so getAdHost still has a host when j() later returns null.
-        fallbackHost = j();
-        d(true);
+        // This is kept so getAdHost still has a host when getActivity() later returns null.
+        fallbackHost = getActivity();
+        setHasOptionsMenu(true);
     }
 
     protected final void startAdIntent(Intent intent, int requestCode) {
@@ -251,8 +251,8 @@ public abstract class BaseListFragment<T> extends k {
         stale = false;
     }
 
-    public final l getAdHost() {
-        return j() == null ? fallbackHost : j();
+    public final FragmentActivity getAdHost() {
+        return getActivity() == null ? fallbackHost : getActivity();
     }
 
     protected final void refreshEmptyState() {
@@ -264,16 +264,16 @@ public abstract class BaseListFragment<T> extends k {
             emptyContainer.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         }
         if (adapter != null) {
-            // onDataRefreshed runs before adapter.e(). onItemsChanged runs last, even when there
-            // is no adapter.
+            // onDataRefreshed runs before adapter.notifyDataSetChanged(). onItemsChanged runs
+            // last, even when there is no adapter.
             onDataRefreshed();
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
         onItemsChanged();
     }
 
     protected final WildlifeDatabase getDataStore() {
-        // This covers calls made before a_ or the view setup has run.
+        // This covers calls made before onCreate or the view setup has run.
         if (dataStore == null) {
             initDataStore();
         }
@@ -321,30 +321,30 @@ public abstract class BaseListFragment<T> extends k {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Coming back to the fragment re-enables item clicks and refreshes the empty state.
         stale = false;
         refreshEmptyState();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
-    public void t() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.t();
+        super.onPause();
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        super.u();
+        super.onDestroy();
     }
 
     public List<T> searchItems(String term) {
@@ -352,13 +352,13 @@ public abstract class BaseListFragment<T> extends k {
         return loadAll();
     }
 
-    protected aj createItemDecoration() {
+    protected DividerItemDecoration createItemDecoration() {
         // This works only with a GridLayoutManager. Any other layout manager throws
         // ClassCastException.
-        return new aj(recyclerView.getContext(), ((GridLayoutManager) recyclerView.getLayoutManager()).f());
+        return new DividerItemDecoration(recyclerView.getContext(), ((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation());
     }
 
-    protected abstract class BaseViewHolder<T> extends RecyclerView.w {
+    protected abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
         public T item;
         public View normalView;
@@ -382,7 +382,7 @@ public abstract class BaseListFragment<T> extends k {
 
     }
 
-    protected abstract class BaseItemAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.a<VH> {
+    protected abstract class BaseItemAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
 
         /**
          * new Handler() binds to the looper of the constructing thread. The adapter must therefore
@@ -405,7 +405,7 @@ public abstract class BaseListFragment<T> extends k {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return data.size();
         }
 
@@ -418,7 +418,7 @@ public abstract class BaseListFragment<T> extends k {
         protected abstract void bindItem(VH pnt);
 
         @Override
-        public void a(final VH holder, final int position) {
+        public void onBindViewHolder(final VH holder, final int position) {
             holder.item = data.get(position);
             if (holder.undoView != null) {
                 final String key = keyOf(holder.item);
@@ -439,7 +439,7 @@ public abstract class BaseListFragment<T> extends k {
                             if (pendingRemovalRunnable != null)
                                 handler.removeCallbacks(pendingRemovalRunnable);
                             pendingKeys.remove(key);
-                            c(data.indexOf(holder.item));
+                            notifyItemChanged(data.indexOf(holder.item));
                         }
                     });
                 } else {
@@ -504,7 +504,7 @@ public abstract class BaseListFragment<T> extends k {
             // task is posted for it.
             if (!pendingKeys.contains(key)) {
                 pendingKeys.add(key);
-                c(position);
+                notifyItemChanged(position);
                 Runnable pendingRemovalRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -527,8 +527,9 @@ public abstract class BaseListFragment<T> extends k {
                 pendingKeys.remove(key);
             }
             data.remove(position);
-            d(position);
-            a(position, data.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, data.size());
+
             refreshEmptyState();
         }
 

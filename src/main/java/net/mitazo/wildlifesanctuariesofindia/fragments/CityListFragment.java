@@ -40,7 +40,7 @@ public class CityListFragment extends BaseListFragment<Sanctuary> {
 
         // retrieve the selected item details
         String key = String.valueOf(((TextView) view.findViewById(R.id.text1)).getTag());
-        // This tag holds the item name, which bind sets on the subtitle view rather than here.
+        // This tag holds the item name, which bindItem sets on the subtitle view rather than here.
         String title = String.valueOf(((TextView) view.findViewById(R.id.text2)).getTag());
         String subtitle = String.valueOf(((TextView) view.findViewById(R.id.text3)).getTag());
 
@@ -81,7 +81,8 @@ public class CityListFragment extends BaseListFragment<Sanctuary> {
     // search items based on the specified query
     @Override
     public List<Sanctuary> searchItems(String query) {
-        return getDataStore().searchSanctuaries(state, district, query);
+        return getDataStore().searchRecords(state, district, query);
+
     }
 
 
@@ -125,7 +126,7 @@ public class CityListFragment extends BaseListFragment<Sanctuary> {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public CityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return buildViewHolder(parent, viewType);
         }
 
@@ -140,11 +141,11 @@ public class CityListFragment extends BaseListFragment<Sanctuary> {
 
 
         @Override
-        protected void bind(final CityListFragment.CityViewHolder holder) {
+        protected void bindItem(final CityListFragment.CityViewHolder holder) {
 
             // bind item image
             String title = holder.item.getName();
-            com.androizen.materialdesign.b.b.a(getAdHost(), holder.letterView, title);
+            com.androizen.materialdesign.util.MaterialUtils.bindLetterView(getAdHost(), holder.letterView, title);
 
             // bind item name
             holder.titleView.setText(title);

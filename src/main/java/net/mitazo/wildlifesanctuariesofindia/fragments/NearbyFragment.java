@@ -110,14 +110,14 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                         setupInterstitial();
                     }
                 });
-        snackbar.b();
+        snackbar.show();
     }
 
     private void setupInterstitial() {
         Log.e("NearBy", "Request Location Permission");
         // Permission has not been granted and must be requested.
         // Request the permission. The result will be received in onRequestPermissionResult().
-        a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 9001);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 9001);
     }
 
     /**
@@ -133,19 +133,19 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     private void attachSwipeDelete() {
-        // Does nothing when apiClient is null or apiClient.d() already holds, so repeated calls
-        // from onMapReady and c() leave an existing client alone.
-        if (apiClient != null && !apiClient.d()) {
-            apiClient.b();
+        // Does nothing when apiClient is null or apiClient.isConnected() already holds, so repeated calls
+        // from onMapReady and onStart() leave an existing client alone.
+        if (apiClient != null && !apiClient.isConnected()) {
+            apiClient.connect();
         }
     }
 
     private void attachDivider() {
 
-        // Updates are requested only when apiClient.d() holds; otherwise the call is dropped with
+        // Updates are requested only when apiClient.isConnected() holds; otherwise the call is dropped with
         // no retry. A SecurityException, raised when the location permission is missing, is
         // dropped the same way.
-        if (apiClient != null && apiClient.d()) {
+        if (apiClient != null && apiClient.isConnected()) {
 
             Log.e("NearBy", "start Location Updates");
             try {
@@ -188,7 +188,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
     }
 
     private void createLocationRequest() {
@@ -196,9 +196,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         Log.e("NearBy", "create Location Request");
 
         locationRequest = new LocationRequest();
-        locationRequest.a(updateInterval);
-        locationRequest.b(fastestInterval);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(updateInterval);
+        locationRequest.setFastestInterval(fastestInterval);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     private void buildSettingsRequest() {
@@ -208,7 +208,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         LocationSettingsRequest.Builder builder =
                 new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        settingsRequest = builder.a();
+        settingsRequest = builder.build();
     }
 
     private void checkLocationSettings() {
@@ -229,7 +229,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         if (currentLocation != null) {
             latLng = currentLocation;
         }
-        return new CameraPosition.Builder().target(latLng).a(7.0f).b(30f).a();
+        return new CameraPosition.Builder().target(latLng).zoom(7.0f).tilt(30f).build();
     }
 
     private void addMarkersToCluster() {
@@ -241,26 +241,26 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
 
         final CustomMapInfoWindow windowAdapter = new CustomMapInfoWindow();
 
-        googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.d());
-        googleMap.a((GoogleMap.b) clusterManager);
-        googleMap.a((GoogleMap.d) clusterManager);
+        googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
         googleMap.setOnInfoWindowClickListener(clusterManager);
-        clusterManager.b().setOnInfoWindowAdapter(windowAdapter);
-        clusterManager.b().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(windowAdapter);
+        clusterManager.getMarkerCollection().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // Taps while stale is true do nothing. The first tap sets it before show is
                 // called, so repeated taps do not start a second show.
                 if (!stale) {
                     stale = true;
-                    String snippet = marker.d();
+                    String snippet = marker.getSnippet();
                     // split takes a regex, so the pipe must be escaped. Index 1 is the sanctuary
                     // key written by addMarkersToCluster.
                     final String[] latlng = snippet.split("\\|");
                     final String key = latlng[1];
-                    interstitial.show(new InterstitialHelper.Listener() {
+                    interstitial.show(new InterstitialHelper.OnFinishListener() {
                         @Override
-                        public void onFinished() {
+                        public void onFinish() {
                             openRecordDetail(key);
                         }
                     }, true);
@@ -269,17 +269,17 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             }
         });
 
-        Log.e("MyLocationsFragment", "mListItems.size = " + mListItems.size());
-        for (Sanctuary item : mListItems) {
+        Log.e("MyLocationsFragment", "items.size = " + items.size());
+        for (Sanctuary item : items) {
             // Snippet layout is locality|key|distance. Both info window paths split on the pipe
             // and read indexes 0, 1 and 2, so a locality containing a pipe shifts the key and
             // distance. %f writes six decimals, e.g. 12.5 becomes "12.500000", which
             // Double.parseDouble reads back.
-            String snippet = String.format("%s|%s|%f", item.getLocality(), item.getKey(), item.getDistance());
-            clusterManager.a(new MarkerItem(item.getLatitude(), item.getLongitude(), item.getName(), snippet,
+            String snippet = String.format("%s|%s|%f", item.getLocation(), item.getCode(), item.getDistance());
+            clusterManager.addItem(new MarkerItem(item.getLatitude(), item.getLongitude(), item.getName(), snippet,
                     "a3c4fd"));
         }
-        clusterManager.e();
+        clusterManager.cluster();
     }
 
     private void openRecordDetail(String key) {
@@ -289,7 +289,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case RESOLUTION_REQUEST:
                 switch (resultCode) {
@@ -323,7 +323,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
      * Callback received when a permissions request has been completed.
      */
     @Override
-    public void a(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                               int[] grantResults) {
         switch (requestCode) {
             // 9001 must match the code passed in setupInterstitial. grantResults is empty when the
@@ -347,7 +347,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             // The last known location may be null, and onLocationChanged ignores null. A
             // SecurityException also leaves it null. Only in that case are settings checked so
             // fresh updates can start.
-            lastLocation = LocationServices.FusedLocationApi.a(apiClient);
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             onLocationChanged(lastLocation);
         } catch (SecurityException se) {
         }
@@ -369,7 +369,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClicked(View view, int position) {
         // The key is read from the tag on the text1 view, set in bindItem. A missing tag yields
         // the string "null".
         openRecordDetail(String.valueOf(((TextView) view.findViewById(android.R.id.text1)).getTag()));
@@ -384,7 +384,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             // The first non-null location is saved to preferences and ends updates, so location is
             // taken once per request. updateItems("") then reloads the list around the new point.
             currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            AppPreferences.getInstance().setLocation(currentLocation);
+            AppPreferences.getInstance().saveLocation(currentLocation);
             stopLocationUpdates();
             updateItems("");
         }
@@ -392,9 +392,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
 
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
-        Status status = locationSettingsResult.a();
-        Log.e("NearBy", "LocationStatus - " + status.e() + "-" + status.b());
-        switch (status.e()) {
+        Status status = locationSettingsResult.getStatus();
+        Log.e("NearBy", "LocationStatus - " + status.getStatusCode() + "-" + status.getStatusMessage());
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 // All location settings are satisfied. The client can
                 // initialize location requests here.
@@ -425,12 +425,12 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         attachSwipeDelete();
 
         if (googleMap != null) {
-            UiSettings uiSettings = googleMap.b();
-            uiSettings.c(false);
-            uiSettings.b(false);
+            UiSettings uiSettings = googleMap.getUiSettings();
+            uiSettings.setZoomControlsEnabled(false);
+            uiSettings.setMapToolbarEnabled(false);
 
             try {
-                googleMap.a(true);
+                googleMap.setMyLocationEnabled(true);
 
             } catch (SecurityException se) {
             }
@@ -442,16 +442,16 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         inflater.inflate(R.menu.menu_map, menu);
         mToggleMapItem = menu.findItem(R.id.action_map_toggle);
         mToggleMapItem.setIcon(showingMap ? R.drawable.ic_action_view_list : R.drawable.ic_action_map);
         mToggleMapItem.setTitle(showingMap ? R.string.menu_show_list : R.string.menu_show_map);
         // The toggle is hidden and disabled while the list is null or empty.
-        if (mListItems != null) {
-            mToggleMapItem.setVisible(!mListItems.isEmpty()).setEnabled(!mListItems.isEmpty());
+        if (items != null) {
+            mToggleMapItem.setVisible(!items.isEmpty()).setEnabled(!items.isEmpty());
         } else {
             mToggleMapItem.setVisible(false).setEnabled(false);
         }
@@ -459,12 +459,12 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_map_toggle:
                 if (showingMap) {
                     if (mapFragment != null) {
-                        m().a().a(mapFragment).c();
+                        getChildFragmentManager().beginTransaction().remove(mapFragment).commit();
                     }
                     mToggleMapItem.setIcon(R.drawable.ic_action_map);
                     mToggleMapItem.setTitle(R.string.menu_show_map);
@@ -478,9 +478,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                     recyclerView.setVisibility(View.GONE);
                     // A fresh map fragment is made each time the map is shown, so onMapReady and
                     // its marker setup run again.
-                    mapFragment = SupportMapFragment.a();
+                    mapFragment = SupportMapFragment.newInstance();
                     mapFragment.getMapAsync(this);
-                    m().a().a(R.id.map_frame, mapFragment).c();
+                    getChildFragmentManager().beginTransaction().add(R.id.map_frame, mapFragment).commit();
 
                     mToggleMapItem.setIcon(R.drawable.ic_action_view_list);
                     mToggleMapItem.setTitle(R.string.menu_show_list);
@@ -495,15 +495,15 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     protected void onItemsChanged() {
 
         if (mToggleMapItem != null) {
-            mToggleMapItem.setVisible(!mListItems.isEmpty()).setEnabled(!mListItems.isEmpty());
+            mToggleMapItem.setVisible(!items.isEmpty()).setEnabled(!items.isEmpty());
         }
         if (showingMap) {
 
             // The map frame is hidden when there are no items, even in map mode.
-            mapFrame.setVisibility(mListItems.isEmpty() ? View.GONE : View.VISIBLE);
+            mapFrame.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
 
             if (googleMap != null) {
-                googleMap.a(CameraUpdateFactory.newCameraPosition(buildCameraPosition()));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(buildCameraPosition()));
                 // Markers are added one second after the camera move. The task cancels its own
                 // timer so the Timer thread ends. It hands the work to the UI thread because the
                 // GoogleMap and the cluster manager must be used on the main thread.
@@ -531,10 +531,10 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     @Override
     public List<Sanctuary> loadAll() {
         // The stored radius is scaled by 100 and then by 1000, e.g. a radius of 2 gives 200000.0
-        // passed to findNearby.
-        double rad = AppPreferences.getInstance().getRadius() * 100 * 1000.0;
+        // passed to getRecordsByDistance.
+        double rad = AppPreferences.getInstance().getSearchRadius() * 100 * 1000.0;
         List<Sanctuary> locations;
-        locations = getDataStore().findNearby(currentLocation, rad);
+        locations = getDataStore().getRecordsByDistance(currentLocation, rad);
 
         // Only the list view is sorted; the map markers do not depend on order.
         if (!showingMap) {
@@ -554,33 +554,33 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new NearbyAdapter(mListItems);
+        return new NearbyAdapter(items);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
 
         attachSwipeDelete();
 
-        super.c();
+        super.onStart();
     }
 
     @Override
-    public void d() {
+    public void onStop() {
 
-        // apiClient.c() runs before super.d().
+        // apiClient.disconnect() runs before super.onStop().
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
 
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void s() {
-        super.s();
-        if (apiClient != null && apiClient.d()) {
-            // Settings are re-checked only when updates were marked active and apiClient.d()
+    public void onResume() {
+        super.onResume();
+        if (apiClient != null && apiClient.isConnected()) {
+            // Settings are re-checked only when updates were marked active and apiClient.isConnected()
             // holds.
             if (locationUpdatesActive) {
                 Log.e("NearBy", "onResume");
@@ -590,9 +590,10 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     @Override
-    public void t() {
-        super.t();
-        if (apiClient != null && apiClient.d()) {
+    public void onPause() {
+        super.onPause();
+
+        if (apiClient != null && apiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -611,7 +612,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     @Override
     protected void onViewCreated(View view) {
         // Twice the dimension, used for both sides in the Glide override below.
-        imageSize = k().getDimensionPixelSize(R.dimen.image_size) * 2;
+        imageSize = getResources().getDimensionPixelSize(R.dimen.image_size) * 2;
         mapFrame = view.findViewById(R.id.map_frame);
         // Seeded from preferences before the permission check, so loadAll has a location before a
         // new reading arrives.
@@ -622,8 +623,8 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             public void onClick(View view) {
 
                 // If the permission has been granted...
-                if (android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     //... then request location updates
 
                     Log.e("NearBy", "refresh - checkLocationSettings");
@@ -633,7 +634,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                 } else {
                     // Permission is missing and must be requested.
 
-                    if (android.support.v4.a.a.a(getAdHost(),
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getAdHost(),
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // Provide an additional rationale to the user if the permission was not granted
                         // and the user would benefit from additional context for the use of the permission.
@@ -652,8 +653,8 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             }
         });
         // If the permission has been granted...
-        if (android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.a.a.a((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //... then request location updates
             Log.e("NearBy", "SetupChildView Update UI");
             // Both fine and coarse must be granted here, though setupInterstitial requests only
@@ -662,7 +663,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         } else {
             // Permission is missing and must be requested.
 
-            if (android.support.v4.a.a.a(getAdHost(),
+            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getAdHost(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Provide an additional rationale to the user if the permission was not granted
                 // and the user would benefit from additional context for the use of the permission.
@@ -694,17 +695,17 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         }
 
         @Override
-        public LatLng a() {
+        public LatLng getPosition() {
             return position;
         }
 
         @Override
-        public String b() {
+        public String getTitle() {
             return title;
         }
 
         @Override
-        public String c() {
+        public String getSnippet() {
             return snippet;
         }
 
@@ -713,18 +714,18 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     private class MarkerRenderer extends DefaultClusterRenderer<MarkerItem> {
 
         public MarkerRenderer() {
-            super(NearbyFragment.this.j(), googleMap, clusterManager);
+            super(NearbyFragment.this.getActivity(), googleMap, clusterManager);
         }
 
         @Override
         protected void onBeforeClusterItemRendered(MarkerItem item, MarkerOptions markerOptions) {
-            markerOptions.a(item.b());
+            markerOptions.title(item.getTitle());
         }
 
         @Override
-        protected boolean b(Cluster<MarkerItem> cluster) {
-            // Returns true only when cluster.c() is above 1.
-            return cluster.c() > 1;
+        protected boolean shouldRenderAsCluster(Cluster<MarkerItem> cluster) {
+            // Returns true only when cluster.getSize() is above 1.
+            return cluster.getSize() > 1;
         }
     }
 
@@ -732,31 +733,31 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         private final View infoView;
 
         public CustomMapInfoWindow() {
-            // One view is inflated once and refilled for every marker, in both a and b.
+            // One view is inflated once and refilled for every marker, in both getInfoWindow and getInfoContents.
             infoView = inflater.inflate(R.layout.custom_info_window, null);
         }
 
         private void fillInfoWindow(Marker marker, View infoView) {
-            ((TextView) infoView.findViewById(R.id.title)).setText(marker.c());
+            ((TextView) infoView.findViewById(R.id.title)).setText(marker.getTitle());
 
-            String snippet = marker.d();
+            String snippet = marker.getSnippet();
             String[] latlng = snippet.split("\\|");
             TextView addressView = (TextView) infoView.findViewById(R.id.snippet1);
             addressView.setText(latlng[0]);
             String id = latlng[1];
             addressView = (TextView) infoView.findViewById(R.id.snippet2);
             double distance = Double.parseDouble(latlng[2]);
-            addressView.setText(String.format("%s: %s", NearbyFragment.this.a(R.string.distance_label), AppUtils.formatDistance(distance)));
+            addressView.setText(String.format("%s: %s", NearbyFragment.this.getString(R.string.distance_label), AppUtils.formatDistance(distance)));
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             fillInfoWindow(marker, infoView);
             return infoView;
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             fillInfoWindow(marker, infoView);
             return infoView;
         }
@@ -806,20 +807,20 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             Glide.with(getAdHost())
                     .load(staticMapUri)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(R.drawable.empty_photo)
+                    .placeholder(R.drawable.empty_photo)
                     .override(imageSize, imageSize)
                     .into(holder.iconView);
 
             holder.nameText.setText(holder.item.getName());
-            // The tag carries the key that onItemClick reads back, so nameText must stay the
+            // The tag carries the key that onItemClicked reads back, so nameText must stay the
             // android.R.id.text1 view.
-            holder.nameText.setTag(holder.item.getKey());
+            holder.nameText.setTag(holder.item.getCode());
 
             // Without a locality only the region is shown, so no leading comma appears.
-            if (!TextUtils.isEmpty(holder.item.getLocality())) {
-                holder.addressText.setText(String.format("%s, %s", holder.item.getLocality(), holder.item.getRegion()));
+            if (!TextUtils.isEmpty(holder.item.getLocation())) {
+                holder.addressText.setText(String.format("%s, %s", holder.item.getLocation(), holder.item.getDistrict()));
             } else {
-                holder.addressText.setText(holder.item.getRegion());
+                holder.addressText.setText(holder.item.getDistrict());
             }
 
 

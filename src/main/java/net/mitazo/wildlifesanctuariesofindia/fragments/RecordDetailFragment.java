@@ -45,9 +45,9 @@ public class RecordDetailFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // The adapter keeps a reference to this same items list, so the rows added later by
         // clearPendingLoad reach it without a new adapter. It must be set before clearPendingLoad
-        // runs, because that method calls adapter.e().
+        // runs, because that method calls adapter.notifyDataSetChanged().
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(k().getInteger(R.integer.list_columns), StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getResources().getInteger(R.integer.list_columns), StaggeredGridLayoutManager.VERTICAL));
 
     }
 
@@ -57,7 +57,7 @@ public class RecordDetailFragment extends Fragment {
         items.clear();
         // Despite its name, this call is what fills items from record.
         onViewCreated(null);
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private RecyclerView.Adapter createAdapter() {
@@ -70,7 +70,7 @@ public class RecordDetailFragment extends Fragment {
      */
     private void refreshEmptyState() {
         if (adView2 != null) {
-            adView2.a(MaterialUtils.buildAdRequest());
+            adView2.loadAd(MaterialUtils.buildAdRequest());
             adView2.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
@@ -93,7 +93,7 @@ public class RecordDetailFragment extends Fragment {
         // onCreateView reads the id back under the same "key". A null id leaves record null, and
         // the list stays empty.
         args.putString("key", pos);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,30 +102,30 @@ public class RecordDetailFragment extends Fragment {
         if (record != null) {
 
             if (!TextUtils.isEmpty(record.getName())) {
-                items.add(new Pair<String, String>(a(R.string.name_label), record.getName()));
+                items.add(new Pair<String, String>(getString(R.string.name_label), record.getName()));
             }
 
             if (!TextUtils.isEmpty(record.getState())) {
                 // The state value goes under wildlife_label, as written here.
-                items.add(new Pair<String, String>(a(R.string.wildlife_label), record.getState()));
+                items.add(new Pair<String, String>(getString(R.string.wildlife_label), record.getState()));
             }
 
             String location = record.getLocation();
             if (!TextUtils.isEmpty(location)) {
-                items.add(new Pair<String, String>(a(R.string.location_label), location));
+                items.add(new Pair<String, String>(getString(R.string.location_label), location));
             }
             if (!TextUtils.isEmpty(record.getNotes())) {
-                items.add(new Pair<String, String>(a(R.string.adventure_label), record.getNotes()));
+                items.add(new Pair<String, String>(getString(R.string.adventure_label), record.getNotes()));
             }
 
             if (!TextUtils.isEmpty(record.getCategory())) {
-                items.add(new Pair<String, String>(a(R.string.year_label), record.getCategory()));
+                items.add(new Pair<String, String>(getString(R.string.year_label), record.getCategory()));
             }
 
             if (!TextUtils.isEmpty(record.getArea())) {
                 // The area is joined with the unit label and one space. For example, area "250"
                 // becomes "250 " followed by that label.
-                items.add(new Pair<String, String>(a(R.string.area_label), String.format("%s %s", record.getArea(), a(R.string.area_unit_label))));
+                items.add(new Pair<String, String>(getString(R.string.area_label), String.format("%s %s", record.getArea(), getString(R.string.area_unit_label))));
             }
 
         }
@@ -133,13 +133,13 @@ public class RecordDetailFragment extends Fragment {
 
 
     /**
-     * Falls back to the activity cached in onCreate when j() returns null.
+     * Falls back to the activity cached in onCreate when getActivity() returns null.
      */
     public final FragmentActivity getAdHost() {
-        if (j() == null) {
+        if (getActivity() == null) {
             return host;
         } else {
-            return j();
+            return getActivity();
         }
     }
 
@@ -147,7 +147,7 @@ public class RecordDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppPreferences.init(getAdHost());
         store = WildlifeDatabase.getInstance(getAdHost());
-        String id = g().getString("key");
+        String id = getArguments().getString("key");
 
         if (id != null) {
             // getRecordById may not find the id. onViewCreated already treats a null record as "no
@@ -175,7 +175,7 @@ public class RecordDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        host = j();
+        host = getActivity();
     }
 
     @Override
@@ -184,14 +184,14 @@ public class RecordDetailFragment extends Fragment {
         // findViewById returns null when the layout lacks the view, so every ad lifecycle call is
         // guarded.
         if (adView2 != null) {
-            adView2.a();
+            adView2.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView2 != null) {
-            adView2.b();
+            adView2.pause();
         }
         super.onPause();
 
@@ -201,7 +201,8 @@ public class RecordDetailFragment extends Fragment {
     public void onDestroy() {
 
         if (adView2 != null) {
-            adView2.c();
+            adView2.destroy();
+
         }
         super.onDestroy();
     }

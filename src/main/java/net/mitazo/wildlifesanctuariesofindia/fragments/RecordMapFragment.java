@@ -29,7 +29,7 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
     protected SupportMapFragment mapFragment;
     protected View mapLayout;
     private FragmentActivity host;
-    private com.google.android.gms.maps.c googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private Sanctuary record;
     private WildlifeDatabase store;
 
@@ -44,19 +44,19 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
      */
     private void updateMarker() {
         if (googleMap != null && position != null) {
-            googleMap.a(new com.google.android.gms.maps.model.d().a(position).a(record.getName()));
-            CameraPosition cameraPosition = new CameraPosition.a()
-                    .a(position)
-                    .a(10.0F)
-                    .b(30.0F)
-                    .a();                // Creates a CameraPosition from the builder
-            googleMap.a(com.google.android.gms.maps.b.a(cameraPosition));
+            googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(position).title(record.getName()));
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(position)
+                    .zoom(10.0F)
+                    .tilt(30.0F)
+                    .build();                // Creates a CameraPosition from the builder
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
     private void setupAd() {
         if (adView != null) {
-            adView.a(MaterialUtils.buildAdRequest());
+            adView.loadAd(MaterialUtils.buildAdRequest());
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
@@ -77,7 +77,7 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
         RecordMapFragment fragment = new RecordMapFragment();
         Bundle args = new Bundle();
         args.putString("key", pos);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,17 +90,17 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
             // Latitude and longitude must be decimal strings. Double.parseDouble throws on
             // anything else, and this runs inside onCreateView.
             position = new LatLng(Double.parseDouble(record.getLatitude()), Double.parseDouble(record.getLongitude()));
-            mapFragment = (SupportMapFragment) m().a(R.id.map);
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             new MapLoader(mapFragment, this);
         }
     }
 
 
     public final FragmentActivity getHostActivity() {
-        if (j() == null) {
+        if (getActivity() == null) {
             return host;
         } else {
-            return j();
+            return getActivity();
         }
     }
 
@@ -110,7 +110,7 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
         store = WildlifeDatabase.getInstance(getHostActivity());
         // The id comes from newInstance under "key". A null id leaves record null and the map
         // without a marker.
-        String id = g().getString("key");
+        String id = getArguments().getString("key");
 
         if (id != null) {
             record = store.getRecordById(id);
@@ -129,20 +129,20 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         this.googleMap = googleMap;
 
-        com.google.android.gms.maps.g uiSettings = this.googleMap.b();
-        uiSettings.c(false);
-        uiSettings.a(false);
+        com.google.android.gms.maps.UiSettings uiSettings = this.googleMap.getUiSettings();
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setCompassEnabled(false);
 
-        this.googleMap.a(new com.google.android.gms.maps.c.c_2() {
+        this.googleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void c(com.google.android.gms.maps.model.c marker) {
-                double latitude = marker.b().a;
-                double longitude = marker.b().b;
-                String label = marker.c();
+            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+                double latitude = marker.getPosition().latitude;
+                double longitude = marker.getPosition().longitude;
+                String label = marker.getTitle();
                 String geo = "geo:" + latitude + "," + longitude;
                 // The label is appended in parentheses and the whole query is URI-encoded, so
                 // spaces and commas in the name cannot split the URI. For example, 12.5, 76.25 and
@@ -153,9 +153,9 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
                 Intent uriIntent = new Intent(android.content.Intent.ACTION_VIEW);
                 uriIntent.setData(Uri.parse(uri));
                 try {
-                    RecordMapFragment.this.a(uriIntent);
+                    RecordMapFragment.this.startActivity(uriIntent);
                 } catch (ActivityNotFoundException e) {
-                    Snackbar.a(mapLayout, "Google Maps does not exist. Unable to load the map!", Snackbar.LENGTH_LONG).b();
+                    Snackbar.make(mapLayout, "Google Maps does not exist. Unable to load the map!", Snackbar.LENGTH_LONG).show();
 
                 }
 
@@ -172,14 +172,14 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        host = j();
+        host = getActivity();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -188,7 +188,7 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
         // Ad calls run before super.onPause here and after super.onResume above, mirroring each
         // other.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -198,7 +198,8 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
     public void onDestroy() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
+
         }
         super.onDestroy();
     }

@@ -81,7 +81,7 @@ public class SearchMenuFragment extends BaseListFragment<MenuItem2> {
         // This assumes the list uses a GridLayoutManager; any other layout manager makes this cast
         // throw.
         return new DividerItemDecoration(recyclerView.getContext(),
-                ((GridLayoutManager) recyclerView.getLayoutManager()).f()) {
+                ((GridLayoutManager) recyclerView.getLayoutManager()).getOrientation()) {
             // Drawing is suppressed, but item offsets still come from the base class, so the
             // divider's spacing stays.
             @Override
@@ -124,7 +124,7 @@ public class SearchMenuFragment extends BaseListFragment<MenuItem2> {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return buildViewHolder(parent, viewType);
         }
 
@@ -139,7 +139,8 @@ public class SearchMenuFragment extends BaseListFragment<MenuItem2> {
 
 
         @Override
-        protected void bind(final MenuViewHolder holder) {
+        protected void bindItem(final MenuViewHolder holder) {
+
 
             // bind menu icon
             holder.iconView.setText(holder.item.getIconText());

@@ -42,7 +42,8 @@ public class StateListFragment extends BaseListFragment<Sanctuary> {
         // under "param1".
         intent.putExtra("key", CityListFragment.class.getName());
         intent.putExtra("param1", String.valueOf(name));
-        a(intent, 0);
+        startActivityForResult(intent, 0);
+
 
     }
 
@@ -73,16 +74,16 @@ public class StateListFragment extends BaseListFragment<Sanctuary> {
 
         @Override
         protected void bindItem(StateViewHolder viewHolder) {
-            // The row shows getDistrict(), so that value is both the letter-view text and the
+            // The row shows getState(), so that value is both the letter-view text and the
             // param1 sent on click.
-            String state = viewHolder.item.getDistrict();
+            String state = viewHolder.item.getState();
             MaterialUtils.bindLetterView(getAdHost(), viewHolder.imageView, state);
             viewHolder.nameView.setText(state);
 
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public StateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createStateHolder(parent, viewType);
         }
 

@@ -91,6 +91,11 @@ public class Screen {
 		return extra;
 	}
 
+	public String getTag() {
+		return tag;
+	}
+
+
 	public enum Size {
 		REGULAR, SMALL
 	}

@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' Api: names one API (such as LocationServices.API) that a
+// GoogleApiClient is built to use.
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "Api{" + name + "}";
+    }
+}
