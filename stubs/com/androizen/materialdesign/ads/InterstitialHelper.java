@@ -23,8 +23,6 @@ public class InterstitialHelper {
      * waiting behind the ad goes on.
      */
     public void show(OnFinishListener listener, boolean force) {
-        if (listener != null) {
-            listener.onFinish();
-        }
+        listener.onFinish();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 
 public final class AppConfig {
 
-    private static volatile Context context;
+    private static Context context;
 
     private AppConfig() {
     }
@@ -15,12 +15,8 @@ public final class AppConfig {
         AppConfig.context = context.getApplicationContext();
     }
 
-    /** The application context given to initialize; IllegalStateException before that. */
+    /** The application context given to initialize. */
     public static Context getContext() {
-        Context current = context;
-        if (current == null) {
-            throw new IllegalStateException("AppConfig.initialize(Context) has not been called");
-        }
-        return current;
+        return context;
     }
 }

@@ -16,17 +16,12 @@ public class NumberPickerPreference extends DialogPreference {
 
     private static final int MIN_VALUE = 1;
     private static final int MAX_VALUE = 10;
-    private static final int DEFAULT_VALUE = MIN_VALUE;
 
     private NumberPicker picker;
-    private int value = DEFAULT_VALUE;
+    private int value = MIN_VALUE;
 
     public NumberPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumberPickerPreference(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -53,7 +48,7 @@ public class NumberPickerPreference extends DialogPreference {
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
-        if (positiveResult && picker != null) {
+        if (positiveResult) {
             // Commits a number typed into the picker's text field.
             picker.clearFocus();
             int picked = picker.getValue();
@@ -65,7 +60,7 @@ public class NumberPickerPreference extends DialogPreference {
 
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
-        return a.getInt(index, DEFAULT_VALUE);
+        return a.getInt(index, MIN_VALUE);
     }
 
     @Override
@@ -73,12 +68,12 @@ public class NumberPickerPreference extends DialogPreference {
         if (restorePersistedValue) {
             setValue(getPersistedInt(value));
         } else {
-            setValue(defaultValue instanceof Integer ? (Integer) defaultValue : DEFAULT_VALUE);
+            setValue((Integer) defaultValue);
         }
     }
 
     private void setValue(int newValue) {
-        value = Math.max(MIN_VALUE, Math.min(MAX_VALUE, newValue));
+        value = newValue;
         persistInt(value);
     }
 }

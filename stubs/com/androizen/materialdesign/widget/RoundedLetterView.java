@@ -21,10 +21,6 @@ public class RoundedLetterView extends View {
     private final Paint letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String titleText = "";
 
-    public RoundedLetterView(Context context) {
-        this(context, null);
-    }
-
     public RoundedLetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         circlePaint.setStyle(Paint.Style.FILL);
@@ -37,10 +33,6 @@ public class RoundedLetterView extends View {
     public void setTitleText(String text) {
         titleText = text == null ? "" : text;
         invalidate();
-    }
-
-    public String getTitleText() {
-        return titleText;
     }
 
     @Override

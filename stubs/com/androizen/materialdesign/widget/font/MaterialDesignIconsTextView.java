@@ -8,15 +8,7 @@ import android.widget.TextView;
 
 public class MaterialDesignIconsTextView extends TextView {
 
-    public MaterialDesignIconsTextView(Context context) {
-        super(context);
-    }
-
     public MaterialDesignIconsTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MaterialDesignIconsTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

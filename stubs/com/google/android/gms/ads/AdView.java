@@ -12,22 +12,16 @@ public class AdView extends FrameLayout {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
-    private boolean destroyed;
 
     /** Reports the failed load to the listener set by the time it runs. */
     private final Runnable reportNoFill = new Runnable() {
         @Override
         public void run() {
-            AdListener listener = adListener;
-            if (!destroyed && listener != null) {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         }
     };
-
-    public AdView(Context context) {
-        super(context);
-    }
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,13 +32,6 @@ public class AdView extends FrameLayout {
      * listener in a later main-thread message, so a listener set right after this call hears it.
      */
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            throw new NullPointerException("request must not be null");
-        }
-        if (destroyed) {
-            return;
-        }
-        mainHandler.removeCallbacks(reportNoFill);
         mainHandler.post(reportNoFill);
     }
 
@@ -60,11 +47,8 @@ public class AdView extends FrameLayout {
     public void pause() {
     }
 
-    /** Cancels any failure not yet reported and lets go of the listener; later loads do nothing. */
+    /** Cancels any failure not yet reported. */
     public void destroy() {
-        destroyed = true;
         mainHandler.removeCallbacks(reportNoFill);
-        adListener = null;
-        removeAllViews();
     }
 }

@@ -6,13 +6,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 public class GoogleApiAvailability {
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    GoogleApiAvailability() {
+    private GoogleApiAvailability() {
     }
 
     public static GoogleApiAvailability getInstance() {
@@ -47,26 +46,8 @@ public class GoogleApiAvailability {
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setTitle("Google Play services")
-                .setMessage(describe(errorCode) + " (error code " + errorCode + ").")
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
+                .setMessage("Google Play services need attention (error code " + errorCode + ").")
+                .setPositiveButton(android.R.string.ok, null)
                 .create();
-    }
-
-    private static String describe(int errorCode) {
-        switch (errorCode) {
-            case ConnectionResult.SERVICE_MISSING:
-                return "Google Play services are missing and need to be installed";
-            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-                return "Google Play services are out of date and need to be updated";
-            case ConnectionResult.SERVICE_DISABLED:
-                return "Google Play services are disabled and need to be enabled";
-            default:
-                return "Google Play services need attention";
-        }
     }
 }

@@ -6,11 +6,11 @@ import com.google.android.gms.common.api.Api;
 
 public final class LocationServices {
 
-    public static final Api<Void> API = new Api<Void>("LocationServices.API");
+    public static final Api<Void> API = new Api<Void>();
 
-    public static final FusedLocationProviderApi FusedLocationApi = new LocationManagerFusedLocationApi();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
-    public static final SettingsApi SettingsApi = new LocationManagerSettingsApi();
+    public static final SettingsApi SettingsApi = new SettingsApi();
 
     private LocationServices() {
     }

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,8 +47,7 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), 0.0f, 0.0f, 0.0f);
-    private boolean myLocationEnabled;
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0.0, 0.0), 0.0f, 0.0f);
 
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -67,23 +65,6 @@ public final class GoogleMap {
         @Override
         public void removeMarker(Marker marker) {
             GoogleMap.this.removeMarker(marker);
-        }
-
-        @Override
-        public void showInfoWindow(Marker marker) {
-            GoogleMap.this.showInfoWindow(marker);
-        }
-
-        @Override
-        public void hideInfoWindow(Marker marker) {
-            if (infoWindowMarker == marker) {
-                GoogleMap.this.hideInfoWindow();
-            }
-        }
-
-        @Override
-        public boolean isInfoWindowShown(Marker marker) {
-            return infoWindowMarker == marker;
         }
     };
 
@@ -111,9 +92,6 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("no position in MarkerOptions");
-        }
         Marker marker = new Marker(options, owner);
         markers.add(marker);
         if (markerRows != null) {
@@ -138,12 +116,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** The stand-in map draws no location dot, so this changes nothing. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -170,9 +144,7 @@ public final class GoogleMap {
      * order they were added.
      */
     void attachPanel(LinearLayout target) {
-        detachPanel();
         Context context = target.getContext();
-        target.removeAllViews();
 
         FrameLayout frame = new FrameLayout(context);
         frame.setTag(INFO_WINDOW_TAG);
@@ -202,10 +174,8 @@ public final class GoogleMap {
 
     /** Forgets the panel (the fragment's view is gone); markers and state are kept. */
     void detachPanel() {
-        if (infoWindowFrame != null) {
-            // Frees a view the adapter may hand out again.
-            infoWindowFrame.removeAllViews();
-        }
+        // Frees a view the adapter may hand out again.
+        infoWindowFrame.removeAllViews();
         infoWindowFrame = null;
         markerRows = null;
     }
@@ -234,9 +204,6 @@ public final class GoogleMap {
     }
 
     private void onMarkerTapped(Marker marker) {
-        if (!markers.contains(marker)) {
-            return;
-        }
         if (onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) {
             return;
         }
@@ -244,9 +211,6 @@ public final class GoogleMap {
     }
 
     private void showInfoWindow(Marker marker) {
-        if (!markers.contains(marker)) {
-            return;
-        }
         infoWindowMarker = marker;
         if (infoWindowFrame == null) {
             return;
@@ -261,12 +225,8 @@ public final class GoogleMap {
         if (view == null) {
             view = createDefaultInfoWindow(marker);
         }
-        infoWindowFrame.removeAllViews();
         // An adapter may return the same view every time; it can only have one parent.
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-            ((ViewGroup) parent).removeView(view);
-        }
+        infoWindowFrame.removeAllViews();
         view.setOnClickListener(infoWindowClickListener);
         infoWindowFrame.addView(view, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -303,17 +263,12 @@ public final class GoogleMap {
     }
 
     private void removeMarker(Marker marker) {
-        if (!markers.remove(marker)) {
-            return;
-        }
+        markers.remove(marker);
         if (infoWindowMarker == marker) {
             hideInfoWindow();
         }
         if (markerRows != null) {
-            View row = markerRows.findViewWithTag(marker);
-            if (row != null) {
-                markerRows.removeView(row);
-            }
+            markerRows.removeView(markerRows.findViewWithTag(marker));
         }
     }
 

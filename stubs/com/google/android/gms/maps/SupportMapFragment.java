@@ -20,9 +20,6 @@ public class SupportMapFragment extends Fragment {
     private GoogleMap googleMap;
     private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<OnMapReadyCallback>();
 
-    public SupportMapFragment() {
-    }
-
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
     }
@@ -55,14 +52,15 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        deliverPendingCallbacks();
+        for (OnMapReadyCallback callback : pendingCallbacks) {
+            callback.onMapReady(googleMap);
+        }
+        pendingCallbacks.clear();
     }
 
     @Override
     public void onDestroyView() {
-        if (googleMap != null) {
-            googleMap.detachPanel();
-        }
+        googleMap.detachPanel();
         super.onDestroyView();
     }
 
@@ -71,24 +69,10 @@ public class SupportMapFragment extends Fragment {
      * Must be called on the main thread.
      */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (callback == null) {
-            throw new NullPointerException("callback must not be null");
-        }
-        if (getView() != null && googleMap != null) {
+        if (getView() != null) {
             callback.onMapReady(googleMap);
         } else {
             pendingCallbacks.add(callback);
-        }
-    }
-
-    private void deliverPendingCallbacks() {
-        if (googleMap == null) {
-            return;
-        }
-        List<OnMapReadyCallback> callbacks = new ArrayList<OnMapReadyCallback>(pendingCallbacks);
-        pendingCallbacks.clear();
-        for (OnMapReadyCallback callback : callbacks) {
-            callback.onMapReady(googleMap);
         }
     }
 }

@@ -13,7 +13,6 @@ import com.google.maps.android.clustering.view.ClusterRenderer;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -43,16 +42,9 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         this.renderer = new DefaultClusterRenderer<T>(context, map, this);
     }
 
-    /** Replaces the renderer: markers drawn by the previous one are removed and items re-clustered. */
+    /** Replaces the renderer; the new one draws from the next clustering on. */
     public void setRenderer(ClusterRenderer<T> renderer) {
-        ClusterRenderer<T> previous = this.renderer;
         this.renderer = renderer;
-        if (previous != null && previous != renderer) {
-            previous.onClustersChanged(Collections.<StaticCluster<T>>emptySet());
-        }
-        if (!Float.isNaN(clusteredZoom)) {
-            cluster();
-        }
     }
 
     public void addItem(T item) {
@@ -85,14 +77,16 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     @Override
     public void onCameraIdle() {
         float zoom = map.getCameraPosition().zoom;
-        if (Float.isNaN(clusteredZoom) || zoom != clusteredZoom) {
+        // Also true while clusteredZoom is NaN.
+        if (zoom != clusteredZoom) {
             cluster();
         }
     }
 
+    /** No marker click is handled here, so the map opens the marker's info window. */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        return markerManager.onMarkerClick(marker);
+        return false;
     }
 
     @Override

@@ -28,46 +28,34 @@ public class GoogleApiClient {
 
     public static final class Builder {
 
-        private final Context context;
-        private final List<ConnectionCallbacks> connectionCallbacks =
-                new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners =
-                new ArrayList<OnConnectionFailedListener>();
+        private final GoogleApiClient client;
 
         public Builder(Context context) {
-            if (context == null) {
-                throw new NullPointerException("context must not be null");
-            }
-            this.context = context;
+            client = new GoogleApiClient(context);
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            connectionCallbacks.add(callbacks);
+            client.connectionCallbacks.add(callbacks);
             return this;
         }
 
+        /** Connecting to the stand-in services never fails, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         /** Every stand-in API works through any client, so the API needs no further set-up. */
         public Builder addApi(Api<?> api) {
-            if (api == null) {
-                throw new NullPointerException("api must not be null");
-            }
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(context, connectionCallbacks, failedListeners);
+            return client;
         }
     }
 
     private final Context context;
-    private final List<ConnectionCallbacks> connectionCallbacks;
-    /** Kept as registered; connecting to the stand-in services never fails, so none is called. */
-    private final List<OnConnectionFailedListener> failedListeners;
+    private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private boolean connecting;
@@ -76,27 +64,16 @@ public class GoogleApiClient {
     private final Runnable finishConnecting = new Runnable() {
         @Override
         public void run() {
-            List<ConnectionCallbacks> toNotify;
-            synchronized (GoogleApiClient.this) {
-                // disconnect() may have ended the attempt after it was posted.
-                if (!connecting) {
-                    return;
-                }
-                connecting = false;
-                connected = true;
-                toNotify = new ArrayList<ConnectionCallbacks>(connectionCallbacks);
-            }
-            for (ConnectionCallbacks callbacks : toNotify) {
+            connecting = false;
+            connected = true;
+            for (ConnectionCallbacks callbacks : connectionCallbacks) {
                 callbacks.onConnected(null);
             }
         }
     };
 
-    private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks,
-                            List<OnConnectionFailedListener> failedListeners) {
+    private GoogleApiClient(Context context) {
         this.context = context;
-        this.connectionCallbacks = new ArrayList<ConnectionCallbacks>(connectionCallbacks);
-        this.failedListeners = new ArrayList<OnConnectionFailedListener>(failedListeners);
     }
 
     /** The context the client was built with; the location stand-ins reach system services through it. */
@@ -108,7 +85,7 @@ public class GoogleApiClient {
      * Starts connecting unless already connecting or connected. The connection completes in a
      * later main-thread message, which then calls onConnected(null) on every ConnectionCallbacks.
      */
-    public synchronized void connect() {
+    public void connect() {
         if (connecting || connected) {
             return;
         }
@@ -117,13 +94,13 @@ public class GoogleApiClient {
     }
 
     /** Ends the connection, or cancels the attempt so that it reports nothing. */
-    public synchronized void disconnect() {
+    public void disconnect() {
         mainHandler.removeCallbacks(finishConnecting);
         connecting = false;
         connected = false;
     }
 
-    public synchronized boolean isConnected() {
+    public boolean isConnected() {
         return connected;
     }
 }

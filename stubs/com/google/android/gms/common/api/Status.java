@@ -15,10 +15,6 @@ public final class Status implements Result {
     private final int statusCode;
     private final String statusMessage;
 
-    public Status(int statusCode) {
-        this(statusCode, null);
-    }
-
     public Status(int statusCode, String statusMessage) {
         this.statusCode = statusCode;
         this.statusMessage = statusMessage;
@@ -49,10 +45,5 @@ public final class Status implements Result {
             activity.startActivityForResult(
                     new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + ", statusMessage=" + statusMessage + "}";
     }
 }

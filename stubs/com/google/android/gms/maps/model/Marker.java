@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API's Marker: a marker placed on a GoogleMap stand-in,
-// which shows it as a row; remove() and showInfoWindow() go back to that map.
+// which shows it as a row; remove() goes back to that map.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -10,18 +10,12 @@ public final class Marker {
      */
     public interface Owner {
         void removeMarker(Marker marker);
-
-        void showInfoWindow(Marker marker);
-
-        void hideInfoWindow(Marker marker);
-
-        boolean isInfoWindowShown(Marker marker);
     }
 
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private Owner owner;
+    private final Owner owner;
 
     /** Used by the GoogleMap stand-in; apps get markers from GoogleMap.addMarker. */
     public Marker(MarkerOptions options, Owner owner) {
@@ -43,33 +37,8 @@ public final class Marker {
         return snippet;
     }
 
-    /** Takes the marker off its map; later calls do nothing. */
+    /** Takes the marker off its map. */
     public void remove() {
-        Owner current = owner;
-        owner = null;
-        if (current != null) {
-            current.removeMarker(this);
-        }
-    }
-
-    public void showInfoWindow() {
-        if (owner != null) {
-            owner.showInfoWindow(this);
-        }
-    }
-
-    public void hideInfoWindow() {
-        if (owner != null) {
-            owner.hideInfoWindow(this);
-        }
-    }
-
-    public boolean isInfoWindowShown() {
-        return owner != null && owner.isInfoWindowShown(this);
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{title=" + title + ", position=" + position + "}";
+        owner.removeMarker(this);
     }
 }

@@ -8,7 +8,6 @@ import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public class StaticCluster<T extends ClusterItem> implements Cluster<T> {
@@ -20,8 +19,8 @@ public class StaticCluster<T extends ClusterItem> implements Cluster<T> {
         this.position = position;
     }
 
-    public boolean add(T item) {
-        return items.add(item);
+    public void add(T item) {
+        items.add(item);
     }
 
     @Override
@@ -31,16 +30,11 @@ public class StaticCluster<T extends ClusterItem> implements Cluster<T> {
 
     @Override
     public Collection<T> getItems() {
-        return Collections.unmodifiableList(items);
+        return items;
     }
 
     @Override
     public int getSize() {
         return items.size();
-    }
-
-    @Override
-    public String toString() {
-        return "StaticCluster{position=" + position + ", size=" + items.size() + "}";
     }
 }

@@ -21,13 +21,11 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
     /** Clusters of more than this many items are drawn as one marker by default. */
     private static final int MIN_CLUSTER_SIZE = 3;
 
-    private final GoogleMap map;
     private final ClusterManager<T> clusterManager;
     private final List<Marker> itemMarkers = new ArrayList<Marker>();
     private final List<Marker> clusterMarkers = new ArrayList<Marker>();
 
     public DefaultClusterRenderer(Context context, GoogleMap map, ClusterManager<T> clusterManager) {
-        this.map = map;
         this.clusterManager = clusterManager;
     }
 
