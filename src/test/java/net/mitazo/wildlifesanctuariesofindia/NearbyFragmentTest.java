@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import net.mitazo.wildlifesanctuariesofindia.fragments.NearbyFragment;
+import net.mitazo.wildlifesanctuariesofindia.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,5 +172,12 @@ public class NearbyFragmentTest {
         NavigationActivity activity = openNearby().get();
         assertEquals(0, TestData.count(list(activity)));
         assertEquals(View.VISIBLE, nearby(activity).getView().findViewById(android.R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void distancesShowInMetresBelowAKilometreAndInKilometresFromIt() {
+        assertEquals("456 m", AppUtils.formatDistance(456.4));
+        assertEquals("1 km", AppUtils.formatDistance(999.6));
+        assertEquals("1.2 km", AppUtils.formatDistance(1234));
     }
 }
