@@ -138,6 +138,10 @@ public class StartActivity extends Activity implements DatabaseInitializer.InitC
 
     @Override
     protected void onDestroy() {
+        // A splash left before its delay loads nothing and opens no screen.
+        if (timer != null) {
+            timer.cancel();
+        }
         System.gc();
         Runtime.getRuntime().gc();
         super.onDestroy();

@@ -20,10 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import net.mitazo.wildlifesanctuariesofindia.fragments.NearbyFragment;
 import net.mitazo.wildlifesanctuariesofindia.util.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +38,18 @@ import org.robolectric.android.controller.ActivityController;
 public class NearbyFragmentTest {
 
     private LocationManager locationManager;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
         TestData.load();
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     private static Location at(double latitude, double longitude) {
@@ -103,12 +111,8 @@ public class NearbyFragmentTest {
         controller.pause().resume();
 
         // The map: the close ones form one cluster, Bhadra and Talakaveri stand alone.
-        shadowOf(activity).clickMenuItem(R.id.action_map_toggle);
-        idle();
-        Thread.sleep(1500);
-        idle();
+        ViewGroup markers = showMap(activity);
         View map = nearby(activity).getView().findViewById(R.id.map_frame);
-        ViewGroup markers = (ViewGroup) map.findViewWithTag("marker_rows");
         assertEquals(3, markers.getChildCount());
         assertEquals("9", ((TextView) markers.getChildAt(0)).getText().toString());
         View bhadra = markers.getChildAt(2);
@@ -122,6 +126,40 @@ public class NearbyFragmentTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecordDetailActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("key"));
+    }
+
+    /** Toggles the map on and waits for its markers, which come a second after the camera move. */
+    private static ViewGroup showMap(NavigationActivity activity) throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.action_map_toggle);
+        idle();
+        Thread.sleep(1500);
+        idle();
+        return (ViewGroup) nearby(activity).getView().findViewById(R.id.map_frame).findViewWithTag("marker_rows");
+    }
+
+    @Test
+    public void aRefreshWithTheMapShownReplacesItsMarkers() throws Exception {
+        grantAndLocate();
+        NavigationActivity activity = openNearby().get();
+        ViewGroup markers = showMap(activity);
+        assertEquals(3, markers.getChildCount());
+
+        nearby(activity).getView().findViewById(R.id.fab).performClick();
+        shadowOf(locationManager).simulateLocation(at(12.30, 76.64));
+        idle();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(3, markers.getChildCount());
+    }
+
+    @Test
+    public void anInfoWindowReadsItsDistanceInACommaLocale() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        grantAndLocate();
+        NavigationActivity activity = openNearby().get();
+        showMap(activity).getChildAt(2).performClick();
+        View window = nearby(activity).getView().findViewById(R.id.map_frame).findViewWithTag("info_window");
+        assertEquals("Distance: 175,6 km", TestData.text(window, R.id.snippet2));
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.mitazo.wildlifesanctuariesofindia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,15 @@ public class StartExample {
         next = runSplash(again.get());
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(37, WildlifeDatabase.getInstance(again.get()).countRecords());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsTimerOpensNothingLater() throws Exception {
+        TestData.reset();
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        start.pause().stop().destroy();
+        Thread.sleep(4000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
 }

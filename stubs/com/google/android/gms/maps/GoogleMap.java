@@ -100,6 +100,13 @@ public final class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker, and with them the info window. */
+    public void clear() {
+        for (Marker marker : new ArrayList<Marker>(markers)) {
+            removeMarker(marker);
+        }
+    }
+
     /** Sets the camera, then tells the camera idle listener, as the camera stops at once. */
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.getCameraPosition();

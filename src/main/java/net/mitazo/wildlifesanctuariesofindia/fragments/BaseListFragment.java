@@ -509,8 +509,12 @@ public abstract class BaseListFragment<T> extends Fragment {
                     @Override
                     public void run() {
                         // The index is looked up again when the task runs, because earlier
-                        // removals may have shifted it during the 3000 ms.
-                        removeItem(data.indexOf(item));
+                        // removals may have shifted it during the 3000 ms, and a reload may have
+                        // dropped the item.
+                        int index = data.indexOf(item);
+                        if (index >= 0) {
+                            removeItem(index);
+                        }
                     }
                 };
                 handler.postDelayed(pendingRemovalRunnable, 3000);

@@ -55,6 +55,7 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -155,8 +156,8 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                     @Override
                     public void onResult(Status status) {
                         // locationUpdatesActive changes only when this callback runs, not when the
-                        // request is issued.
-                        locationUpdatesActive = true;
+                        // request is issued, and holds only when the request succeeded.
+                        locationUpdatesActive = status.getStatusCode() == LocationSettingsStatusCodes.SUCCESS;
                     }
                 });
             } catch (SecurityException se) {
@@ -234,8 +235,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
 
     private void addMarkersToCluster() {
         // A new ClusterManager is built on every call, so each items change replaces the listeners
-        // set on googleMap below. MarkerRenderer reads clusterManager in its constructor, so the
-        // field must be assigned first.
+        // set on googleMap below, and the markers of the previous one are cleared first.
+        // MarkerRenderer reads clusterManager in its constructor, so the field must be assigned first.
+        googleMap.clear();
         clusterManager = new ClusterManager<>(getAdHost(), googleMap);
         clusterManager.setRenderer(new MarkerRenderer());
 
@@ -273,9 +275,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         for (Sanctuary item : items) {
             // Snippet layout is locality|key|distance. Both info window paths split on the pipe
             // and read indexes 0, 1 and 2, so a locality containing a pipe shifts the key and
-            // distance. %f writes six decimals, e.g. 12.5 becomes "12.500000", which
-            // Double.parseDouble reads back.
-            String snippet = String.format("%s|%s|%f", item.getLocation(), item.getCode(), item.getDistance());
+            // distance. %f writes six decimals with a point in any locale, e.g. 12.5 becomes
+            // "12.500000", which Double.parseDouble reads back.
+            String snippet = String.format(Locale.US, "%s|%s|%f", item.getLocation(), item.getCode(), item.getDistance());
             clusterManager.addItem(new MarkerItem(item.getLatitude(), item.getLongitude(), item.getName(), snippet,
                     "a3c4fd"));
         }
@@ -541,10 +543,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             // Sorting the results
             Collections.sort(locations, new Comparator<Sanctuary>() {
                 public int compare(Sanctuary o1, Sanctuary o2) {
-                    // The difference is truncated to int, so distances 3.9 and 3.1 compare as
-                    // equal (0). Collections.sort is stable, so such items keep their loaded
-                    // order.
-                    return (int) (o1.getDistance() - o2.getDistance());
+                    return Double.compare(o1.getDistance(), o2.getDistance());
                 }
             });
         }
