@@ -71,7 +71,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         OnMapReadyCallback {
 
     private static final int RECORD_DETAIL_REQUEST = 100;
-    private static final int RESOLUTION_REQUEST = 101;
+    private static final int SETTINGS_REQUEST = 101;
     private static final int GOOGLE_SERVICES_RESOLUTION_REQUEST = 9000;
 
     protected SupportMapFragment mapFragment;
@@ -100,7 +100,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     private long fastestInterval = 2000L;
 
 
-    private void initDataStore() {
+    private void showPermissionRationale() {
         Snackbar snackbar = Snackbar
                 .make(recyclerView, R.string.permission_location_rationale,
                         Snackbar.LENGTH_LONG)
@@ -108,13 +108,13 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                     @Override
                     public void onClick(View view) {
                         Log.e("NearBy", "Snackbar OK");
-                        setupInterstitial();
+                        requestLocationPermission();
                     }
                 });
         snackbar.show();
     }
 
-    private void setupInterstitial() {
+    private void requestLocationPermission() {
         Log.e("NearBy", "Request Location Permission");
         // Permission has not been granted and must be requested.
         // Request the permission. The result will be received in onRequestPermissionResult().
@@ -122,18 +122,18 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     /**
-     * Order matters: the settings request reads locationRequest, and attachSwipeDelete needs
+     * Order matters: the settings request reads locationRequest, and connectApiClient needs
      * apiClient already built.
      */
-    private void setupList() {
+    private void setupLocationClient() {
         // Create an instance of GoogleAPIClient.
         buildApiClient();
         createLocationRequest();
         buildSettingsRequest();
-        attachSwipeDelete();
+        connectApiClient();
     }
 
-    private void attachSwipeDelete() {
+    private void connectApiClient() {
         // Does nothing when apiClient is null or apiClient.isConnected() already holds, so repeated calls
         // from onMapReady and onStart() leave an existing client alone.
         if (apiClient != null && !apiClient.isConnected()) {
@@ -141,7 +141,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         }
     }
 
-    private void attachDivider() {
+    private void startLocationUpdates() {
 
         // Updates are requested only when apiClient.isConnected() holds; otherwise the call is dropped with
         // no retry. A SecurityException, raised when the location permission is missing, is
@@ -293,7 +293,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case RESOLUTION_REQUEST:
+            case SETTINGS_REQUEST:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
 
@@ -311,7 +311,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                         Log.e("NearBy", "Activity Result OK - Settings OK");
                         // The user accepted the settings dialog opened from onResult. Any other
                         // result code leaves updates stopped.
-                        attachDivider();
+                        startLocationUpdates();
                         break;
                     default:
                         break;
@@ -328,13 +328,13 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                               int[] grantResults) {
         switch (requestCode) {
-            // 9001 must match the code passed in setupInterstitial. grantResults is empty when the
+            // 9001 must match the code passed in requestLocationPermission. grantResults is empty when the
             // request is interrupted, so the length check comes first. Only the first result, for
             // fine location, is checked.
             case 9001:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("NearBy", "Permission Granted");
-                    setupList();
+                    setupLocationClient();
                 }
                 break;
 
@@ -401,7 +401,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                 // All location settings are satisfied. The client can
                 // initialize location requests here.
                 Log.e("NearBy", "LocationStatus Success");
-                attachDivider();
+                startLocationUpdates();
                 break;
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 // Location settings are not satisfied. But could be fixed by showing the user
@@ -421,10 +421,10 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     @Override
-    public void onMapReady(GoogleMap cGoogleMap) {
-        this.googleMap = cGoogleMap;
+    public void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
 
-        attachSwipeDelete();
+        connectApiClient();
 
         if (googleMap != null) {
             UiSettings uiSettings = googleMap.getUiSettings();
@@ -559,7 +559,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     @Override
     public void onStart() {
 
-        attachSwipeDelete();
+        connectApiClient();
 
         super.onStart();
     }
@@ -628,7 +628,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
 
                     Log.e("NearBy", "refresh - checkLocationSettings");
                     // With both permissions held, the FAB only re-checks settings, reusing the
-                    // client built by setupList.
+                    // client built by setupLocationClient.
                     checkLocationSettings();
                 } else {
                     // Permission is missing and must be requested.
@@ -640,12 +640,12 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                         // For example if the user has previously denied the permission.
 
                         Log.e("NearBy", "refresh - Snackbar show");
-                        initDataStore();
+                        showPermissionRationale();
                     } else {
                         Log.e("NearBy", "refresh - Request Permission");
                         // Without a rationale the permission is requested directly. The result
                         // arrives in the permission callback under 9001.
-                        setupInterstitial();
+                        requestLocationPermission();
                     }
                 }
 
@@ -656,9 +656,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                 && android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //... then request location updates
             Log.e("NearBy", "SetupChildView Update UI");
-            // Both fine and coarse must be granted here, though setupInterstitial requests only
+            // Both fine and coarse must be granted here, though requestLocationPermission requests only
             // fine location.
-            setupList();
+            setupLocationClient();
         } else {
             // Permission is missing and must be requested.
 
@@ -669,10 +669,10 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                 // For example if the user has previously denied the permission.
 
                 Log.e("NearBy", "Snackbar show");
-                initDataStore();
+                showPermissionRationale();
             } else {
                 Log.e("NearBy", "Request Permission");
-                setupInterstitial();
+                requestLocationPermission();
             }
         }
     }
