@@ -37,26 +37,24 @@ public class RecordDetailFragment extends Fragment {
     private AdView adView2;
     protected RecyclerView recyclerView;
     protected RecyclerView.Adapter adapter;
-    private LayoutInflater inflater2;
 
 
-    private void loadAll() {
+    private void setupList() {
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         // The adapter keeps a reference to this same items list, so the rows added later by
-        // clearPendingLoad reach it without a new adapter. It must be set before clearPendingLoad
+        // loadFields reach it without a new adapter. It must be set before loadFields
         // runs, because that method calls adapter.notifyDataSetChanged().
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(getResources().getInteger(R.integer.list_columns), StaggeredGridLayoutManager.VERTICAL));
 
     }
 
-    private final void clearPendingLoad() {
+    private void loadFields() {
         // Clearing first means repeated calls rebuild the rows instead of appending a second copy
         // of every field.
         items.clear();
-        // Despite its name, this call is what fills items from record.
-        onViewCreated(null);
+        addFields();
         adapter.notifyDataSetChanged();
     }
 
@@ -68,7 +66,7 @@ public class RecordDetailFragment extends Fragment {
      * The ad container is hidden when the ad fails to load and shown once it loads. Without an
      * adView in the layout nothing is requested.
      */
-    private void refreshEmptyState() {
+    private void setupAd() {
         if (adView2 != null) {
             adView2.loadAd(MaterialUtils.buildAdRequest());
             adView2.setAdListener(new AdListener() {
@@ -97,8 +95,7 @@ public class RecordDetailFragment extends Fragment {
         return fragment;
     }
 
-    // initializer
-    private void onViewCreated(View rootview) {
+    private void addFields() {
         if (record != null) {
 
             if (!TextUtils.isEmpty(record.getName())) {
@@ -150,12 +147,10 @@ public class RecordDetailFragment extends Fragment {
         String id = getArguments().getString("key");
 
         if (id != null) {
-            // getRecordById may not find the id. onViewCreated already treats a null record as "no
+            // getRecordById may not find the id. addFields already treats a null record as "no
             // rows".
             record = store.getRecordById(id);
         }
-
-        inflater2 = inflater;
 
         View rootView = inflater.inflate(R.layout.fragment_record_detail, container, false);
 
@@ -163,11 +158,11 @@ public class RecordDetailFragment extends Fragment {
         adContainer2 = rootView.findViewById(R.id.adContainer);
         adView2 = (AdView) rootView.findViewById(R.id.adView);
 
-        // Order matters: the adapter must exist before clearPendingLoad, and the ad is requested
+        // Order matters: the adapter must exist before loadFields, and the ad is requested
         // last.
-        loadAll();
-        clearPendingLoad();
-        refreshEmptyState();
+        setupList();
+        loadFields();
+        setupAd();
 
         return rootView;
     }
