@@ -53,9 +53,9 @@ public class NavigationActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, fragment, screen.getTag()).commit();
             drawerList.setItemChecked(positionIndex.get(screen.getPosition()), true);
-            setTitle(screen.getRequestCode());
+            setTitle(screen.getTitleRes());
         } else if (screen.getTarget() == Screen.Target.CALLBACK_ACTIVITY) {
-            AppUtils.startForResultWithTransition(this, new Intent(this, screen.getTargetClass()), screen.getExtra());
+            AppUtils.startForResultWithTransition(this, new Intent(this, screen.getTargetClass()), screen.getRequestCode());
         }
         drawerLayout.closeDrawer(drawerList);
     }

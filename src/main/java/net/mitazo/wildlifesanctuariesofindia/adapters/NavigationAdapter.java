@@ -63,10 +63,9 @@ public class NavigationAdapter extends BaseAdapter {
         Screen item = items.get(position);
 
         Resources res = context.getResources();
-        // Both getters must return string resource ids. The icon shows the text for getTitleRes
-        // and the title shows the text for getRequestCode.
-        viewHolder.icon.setText(res.getString(item.getTitleRes()));
-        viewHolder.title.setText(res.getString(item.getRequestCode()));
+        // The icon and the title are both string resource ids.
+        viewHolder.icon.setText(res.getString(item.getIconRes()));
+        viewHolder.title.setText(res.getString(item.getTitleRes()));
 
         // Recycled rows keep their last visibility, so both branches set it.
         if (item.isVisible()) {

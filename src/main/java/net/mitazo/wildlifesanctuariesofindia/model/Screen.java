@@ -2,11 +2,11 @@ package net.mitazo.wildlifesanctuariesofindia.model;
 
 public class Screen {
 
-	private int titleRes;
+	private int iconRes;
 
 	private Size size;
 
-	private int requestCode;
+	private int titleRes;
 
 	private boolean visible;
 
@@ -20,35 +20,35 @@ public class Screen {
 
 	private String tag;
 
-	private int extra;
+	private int requestCode;
 
 	public Screen() {
 
 	}
 
 	/**
-	 * Constructors without a size use Size.REGULAR, and those without an extra pass 0.
+	 * Constructors without a size use Size.REGULAR, and those without a request code pass 0.
 	 */
-	public Screen(int titleRes, int requestCode, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag) {
-		this(titleRes, Size.REGULAR, requestCode, spacing, visible, position, target, targetClass, tag);
+	public Screen(int iconRes, int titleRes, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag) {
+		this(iconRes, Size.REGULAR, titleRes, spacing, visible, position, target, targetClass, tag);
 	}
 
-	public Screen(int titleRes, int requestCode, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag, int extra) {
-		this(titleRes, Size.REGULAR, requestCode, spacing, visible, position, target, targetClass, tag, extra);
+	public Screen(int iconRes, int titleRes, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag, int requestCode) {
+		this(iconRes, Size.REGULAR, titleRes, spacing, visible, position, target, targetClass, tag, requestCode);
 	}
 
-	public Screen(int titleRes, Size size, int requestCode, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag) {
-		this(titleRes, size, requestCode, spacing, visible, position, target, targetClass, tag, 0);
+	public Screen(int iconRes, Size size, int titleRes, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag) {
+		this(iconRes, size, titleRes, spacing, visible, position, target, targetClass, tag, 0);
 	}
 
 	/**
 	 * Spacing and visibility are computed from the target parameter, so callers cannot override
 	 * them for ACTIVITY or EXTERNAL targets.
 	 */
-	public Screen(int titleRes, Size size, int requestCode, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag, int extra) {
-		this.titleRes = titleRes;
+	public Screen(int iconRes, Size size, int titleRes, int spacing, boolean visible, int position, Target target, Class<?> targetClass, String tag, int requestCode) {
+		this.iconRes = iconRes;
 		this.size = size;
-		this.requestCode = requestCode;
+		this.titleRes = titleRes;
 		this.target = target;
 		// Activity and external targets always get no spacing and are always visible.
 		this.spacing = target == Target.ACTIVITY || target == Target.EXTERNAL ? 0 : spacing;
@@ -56,15 +56,15 @@ public class Screen {
 		this.position = position;
 		this.targetClass = targetClass;
 		this.tag = tag;
-		this.extra = extra;
+		this.requestCode = requestCode;
+	}
+
+	public int getIconRes() {
+		return iconRes;
 	}
 
 	public int getTitleRes() {
 		return titleRes;
-	}
-
-	public int getRequestCode() {
-		return requestCode;
 	}
 
 	public int getSpacing() {
@@ -87,8 +87,8 @@ public class Screen {
 		return targetClass;
 	}
 
-	public int getExtra() {
-		return extra;
+	public int getRequestCode() {
+		return requestCode;
 	}
 
 	public String getTag() {
