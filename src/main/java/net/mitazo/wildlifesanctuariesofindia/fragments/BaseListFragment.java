@@ -47,7 +47,7 @@ public abstract class BaseListFragment<T> extends Fragment {
     protected RecyclerView.Adapter adapter;
 
     protected LayoutInflater inflater;
-    protected View emptyView;
+    protected View clickedView;
     protected boolean stale;
     protected InterstitialHelper interstitial;
 
@@ -363,7 +363,7 @@ public abstract class BaseListFragment<T> extends Fragment {
         public T item;
         public View normalView;
         public View undoView;
-        public boolean undoable;
+        public boolean clickable;
 
         public BaseViewHolder(View view) {
             super(view);
@@ -371,7 +371,7 @@ public abstract class BaseListFragment<T> extends Fragment {
             // undoView is null when the row layout lacks that id. The adapter then binds the row
             // without undo handling.
             undoView = view.findViewById(R.id.undoView);
-            undoable = true;
+            clickable = true;
             // This is called from the constructor, before the subclass's own field initializers
             // run. A subclass field set here must not also have an initializer, or the initializer
             // overwrites it.
@@ -466,7 +466,7 @@ public abstract class BaseListFragment<T> extends Fragment {
         }
 
         private void bindClick(final VH holder, final int position) {
-            if (holder.undoable) {
+            if (holder.clickable) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -475,16 +475,16 @@ public abstract class BaseListFragment<T> extends Fragment {
                             stale = true;
                             // The clicked view is kept in a field so the callback that runs after
                             // the interstitial can pass it on.
-                            emptyView = holder.itemView;
+                            clickedView = holder.itemView;
                             if (shouldShowInterstitial()) {
                                 interstitial.show(new InterstitialHelper.OnFinishListener() {
                                     @Override
                                     public void onFinish() {
-                                        onItemClicked(emptyView, position);
+                                        onItemClicked(clickedView, position);
                                     }
                                 }, true);
                             } else {
-                                onItemClicked(emptyView, position);
+                                onItemClicked(clickedView, position);
                             }
                         }
                     }
