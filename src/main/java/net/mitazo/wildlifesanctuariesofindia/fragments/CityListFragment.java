@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androizen.materialdesign.util.MaterialUtils;
 import com.androizen.materialdesign.widget.RoundedLetterView;
 import com.androizen.materialdesign.widget.font.RobotoTextView;
 
@@ -145,7 +146,7 @@ public class CityListFragment extends BaseListFragment<Sanctuary> {
 
             // bind item image
             String title = holder.item.getName();
-            com.androizen.materialdesign.util.MaterialUtils.bindLetterView(getAdHost(), holder.letterView, title);
+            MaterialUtils.bindLetterView(getAdHost(), holder.letterView, title);
 
             // bind item name
             holder.titleView.setText(title);

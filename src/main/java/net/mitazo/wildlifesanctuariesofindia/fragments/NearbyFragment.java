@@ -2,7 +2,6 @@ package net.mitazo.wildlifesanctuariesofindia.fragments;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
@@ -11,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -243,9 +243,9 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
 
         final CustomMapInfoWindow windowAdapter = new CustomMapInfoWindow();
 
-        googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
-        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        googleMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
+        googleMap.setOnCameraIdleListener(clusterManager);
+        googleMap.setOnMarkerClickListener(clusterManager);
         googleMap.setOnInfoWindowClickListener(clusterManager);
         clusterManager.getMarkerCollection().setOnInfoWindowAdapter(windowAdapter);
         clusterManager.getMarkerCollection().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -622,8 +622,8 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             public void onClick(View view) {
 
                 // If the permission has been granted...
-                if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.checkSelfPermission(getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     //... then request location updates
 
                     Log.e("NearBy", "refresh - checkLocationSettings");
@@ -633,7 +633,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
                 } else {
                     // Permission is missing and must be requested.
 
-                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getAdHost(),
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getAdHost(),
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // Provide an additional rationale to the user if the permission was not granted
                         // and the user would benefit from additional context for the use of the permission.
@@ -652,8 +652,8 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
             }
         });
         // If the permission has been granted...
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getAdHost(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ActivityCompat.checkSelfPermission(getAdHost(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //... then request location updates
             Log.e("NearBy", "SetupChildView Update UI");
             // Both fine and coarse must be granted here, though requestLocationPermission requests only
@@ -662,7 +662,7 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
         } else {
             // Permission is missing and must be requested.
 
-            if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getAdHost(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getAdHost(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // Provide an additional rationale to the user if the permission was not granted
                 // and the user would benefit from additional context for the use of the permission.

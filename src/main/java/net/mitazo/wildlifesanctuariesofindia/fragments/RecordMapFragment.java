@@ -14,9 +14,14 @@ import android.view.ViewGroup;
 import com.androizen.materialdesign.util.MaterialUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import net.mitazo.wildlifesanctuariesofindia.R;
 import net.mitazo.wildlifesanctuariesofindia.database.WildlifeDatabase;
@@ -29,7 +34,7 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
     protected SupportMapFragment mapFragment;
     protected View mapLayout;
     private FragmentActivity host;
-    private com.google.android.gms.maps.GoogleMap googleMap;
+    private GoogleMap googleMap;
     private Sanctuary record;
     private WildlifeDatabase store;
 
@@ -44,13 +49,13 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
      */
     private void updateMarker() {
         if (googleMap != null && position != null) {
-            googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(position).title(record.getName()));
+            googleMap.addMarker(new MarkerOptions().position(position).title(record.getName()));
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(position)
                     .zoom(10.0F)
                     .tilt(30.0F)
                     .build();                // Creates a CameraPosition from the builder
-            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
@@ -129,17 +134,17 @@ public class RecordMapFragment extends Fragment implements MapLoader.MapReadyCal
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
 
-        com.google.android.gms.maps.UiSettings uiSettings = this.googleMap.getUiSettings();
+        UiSettings uiSettings = this.googleMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setCompassEnabled(false);
 
-        this.googleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
+        this.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
+            public void onInfoWindowClick(Marker marker) {
                 double latitude = marker.getPosition().latitude;
                 double longitude = marker.getPosition().longitude;
                 String label = marker.getTitle();
