@@ -56,8 +56,8 @@ public class WildlifeDatabase extends SQLiteOpenHelper {
 		// copyDatabase writes under this name.
 		super(context, "recordscore", null, 2);
 		appContext = context;
-		// copyDatabase writes the file straight to this path: the folder where the helper and
-		// openOrCreateDatabase keep "recordscore".
+		// copyDatabase writes the file straight to this path. It must be the folder where the
+		// helper and openOrCreateDatabase keep "recordscore".
 		databasePath = appContext.getDatabasePath("recordscore").getParent() + "/";
 
 	}

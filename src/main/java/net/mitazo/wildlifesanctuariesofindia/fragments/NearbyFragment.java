@@ -234,10 +234,11 @@ public class NearbyFragment extends BaseListFragment<Sanctuary> implements
     }
 
     private void addMarkersToCluster() {
-        // A new ClusterManager is built on every call, so each items change replaces the listeners
-        // set on googleMap below, and the markers of the previous one are cleared first.
-        // MarkerRenderer reads clusterManager in its constructor, so the field must be assigned first.
+        // The markers of the previous ClusterManager are cleared first.
         googleMap.clear();
+        // A new ClusterManager is built on every call, so each items change replaces the listeners
+        // set on googleMap below. MarkerRenderer reads clusterManager in its constructor, so the
+        // field must be assigned first.
         clusterManager = new ClusterManager<>(getAdHost(), googleMap);
         clusterManager.setRenderer(new MarkerRenderer());
 
